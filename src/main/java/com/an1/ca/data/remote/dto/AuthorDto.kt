@@ -1,0 +1,8 @@
+package com.an1.ca.data.remote.dto
+
+import com.squareup.moshi.Json
+
+data class AuthorDto(
+    @Json(name = "@type") val type: String?,
+    @Json(name = "name") val name: String?
+)

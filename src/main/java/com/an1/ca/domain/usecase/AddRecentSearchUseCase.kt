@@ -1,0 +1,18 @@
+package com.an1.ca.domain.usecase
+
+import com.an1.ca.domain.repository.PostRepository
+
+import javax.inject.Inject
+
+class AddRecentSearchUseCase @Inject constructor(
+    private val repository: PostRepository
+) : UseCase<AddRecentSearchUseCase.Params, Unit>() {
+
+    data class Params(val query: String)
+
+    /**
+     * The query is passed through unchanged, with no blank check.
+     */
+    override suspend fun invoke(params: Params) =
+        repository.addRecentSearch(params.query)
+}

@@ -1,0 +1,15 @@
+package com.an1.ca.domain.usecase
+
+import com.an1.ca.domain.repository.PostRepository
+
+import javax.inject.Inject
+
+class ClearRecentSearchesUseCase @Inject constructor(
+    private val repository: PostRepository
+) : UseCase<Unit, Unit>() {
+
+    /**
+     * Takes Unit and returns the repository's Result directly.
+     */
+    override suspend fun invoke(params: Unit) = repository.clearRecentSearches()
+}

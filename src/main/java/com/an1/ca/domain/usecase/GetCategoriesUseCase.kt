@@ -1,0 +1,16 @@
+package com.an1.ca.domain.usecase
+
+import com.an1.ca.domain.model.Category
+import com.an1.ca.domain.repository.PostRepository
+
+import javax.inject.Inject
+
+class GetCategoriesUseCase @Inject constructor(
+    private val repository: PostRepository
+) : UseCase<Unit, List<Category>>() {
+
+    /**
+     * Errors arrive as Result.Error from the repository rather than as thrown exceptions.
+     */
+    override suspend fun invoke(params: Unit) = repository.getAllCategories()
+}

@@ -1,0 +1,18 @@
+package com.an1.ca.domain.usecase
+
+import com.an1.ca.domain.model.HomeData
+import com.an1.ca.domain.repository.PostRepository
+
+import javax.inject.Inject
+
+// ── Home Feed ─────────────────────────────────────────────────────────────────
+
+class GetHomeDataUseCase @Inject constructor(
+    private val repository: PostRepository
+) : UseCase<Unit, HomeData>() {
+
+    /**
+     * Returns the repository's Result unchanged, so failures surface as Result.Error.
+     */
+    override suspend fun invoke(params: Unit) = repository.getHomeData()
+}

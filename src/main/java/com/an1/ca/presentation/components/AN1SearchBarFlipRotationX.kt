@@ -1,0 +1,18 @@
+package com.an1.ca.presentation.components
+
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.KeyframesSpec
+
+// One full turn in the first 1.2 s, then held until the 4 s cycle ends.
+internal object AN1SearchBarFlipRotationX : (KeyframesSpec.KeyframesSpecConfig<Float>) -> Unit {
+    override fun invoke(keyframes: KeyframesSpec.KeyframesSpecConfig<Float>) {
+        keyframes.durationMillis = 4000
+        with(keyframes) {
+            at(0f, 0).using(FastOutSlowInEasing)
+            at(360f, 1200).using(FastOutSlowInEasing)
+        }
+        // Holds 360° from 1.2 s to 4 s; 360° looks the same as 0°, so the loop restart shows no
+        // jump.
+        keyframes.at(360f, 4000)
+    }
+}

@@ -1,0 +1,10 @@
+package com.an1.ca.presentation.components
+
+class ItemKeyLambda(private val key: (Any) -> Any, private val items: List<Any>) : (Int) -> Any? {
+
+        override fun invoke(index: Int): Any? {
+            // The index must lie within items, or the list lookup throws.
+            return key.invoke(items[index])
+        }
+
+}

@@ -1,0 +1,34 @@
+package com.an1.ca.presentation.screens.details
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+
+/**
+ * Each label is a single stored lambda in an object, so it is built once and reused across
+ * recompositions.
+ */
+object ComposableSingletons {
+    object DetailsScreenKt {
+        /**
+         * Bold label using a fixed packed-ARGB color; lambda_2 uses white instead.
+         */
+        internal val lambda_1: @Composable RowScope.() -> Unit = {
+            Text(
+                text = "Cancel Download",
+                color = Color(4294922834L),
+                fontWeight = FontWeight.Bold
+            )
+        }
+
+        internal val lambda_2: @Composable RowScope.() -> Unit = {
+            Text(
+                text = "Install APK",
+                color = Color.White,
+                fontWeight = FontWeight.Bold
+            )
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.an1.ca.presentation.screens.details
+
+/**
+ * Forwards every invocation to onDismiss and holds no state of its own.
+ */
+private class DismissDialogNestedAction(private val onDismiss: () -> Unit) : () -> Unit {
+    override fun invoke() = onDismiss()
+}

@@ -1,0 +1,15 @@
+package com.an1.ca.presentation.screens.details
+
+import androidx.compose.runtime.MutableState
+
+internal class GalleryDismissAction(
+    private val showGalleryDialogDelegate: MutableState<Boolean>,
+) : () -> Unit {
+    /**
+     * Clearing the shared flag recomposes its readers and closes the gallery dialog.
+     */
+    override fun invoke() {
+        showGalleryDialogDelegate.value = false
+    }
+
+}

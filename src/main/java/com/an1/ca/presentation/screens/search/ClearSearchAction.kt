@@ -1,0 +1,12 @@
+package com.an1.ca.presentation.screens.search
+
+/**
+ * Wraps clearSearch as a plain () -> Unit callback.
+ */
+private class ClearSearchAction(
+    private val viewModel: SearchViewModel
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.clearSearch()
+    }
+}

@@ -1,0 +1,10 @@
+package com.an1.ca.presentation.screens.search
+
+/**
+ * Zero-argument callback that runs an immediate search for the fixed query "Video".
+ */
+class SearchVideo(
+    private val viewModel: SearchViewModel,
+) : Function0<Unit> {
+    override fun invoke(): Unit = viewModel.searchImmediately("Video")
+}
