@@ -419,7 +419,7 @@ class ApkDownloadManager @Inject constructor(
                                     progress = progress,
                                     downloadedBytes = totalWrittenBytes,
                                     totalBytes = totalSize,
-                                    speedBytesPerSecond = currentSpeed,
+                                    speedBytesPerSec = currentSpeed,
                                     etaSeconds = eta
                                 ))
                             }
@@ -438,7 +438,7 @@ class ApkDownloadManager @Inject constructor(
             
             // Sync completed state with the database
             try {
-                val completedEntity = entity.copy(
+                val completedEntity = updatedEntityWithPath.copy(
                     status = DownloadStatus.COMPLETED.value,
                     progress = 100,
                     downloadedBytes = totalSize,

@@ -76,7 +76,7 @@ class DownloadRepositoryImpl @Inject constructor(
     /**
      * Status and errorMessage reach the DAO in one call rather than as two separate updates.
      */
-    override suspend fun updateStatusWithError(id: Int, status: String, errorMessage: String): Int =
+    override suspend fun updateStatusWithError(id: Int, status: String, errorMessage: String?): Int =
         withContext(Dispatchers.IO) {
             downloadDao.updateStatusWithError(id, status, errorMessage)
         }

@@ -1,137 +1,616 @@
 package com.an1.ca.data.repository
 
-import com.an1.ca.data.local.dao.CategoryDao
-import com.an1.ca.data.local.dao.DownloadDao
+import android.util.Log
 import com.an1.ca.data.local.dao.PostDao
-import com.an1.ca.data.local.dao.TagDao
-import com.an1.ca.data.local.entity.CategoryEntity
+import com.an1.ca.data.local.database.AppDatabase
 import com.an1.ca.data.local.entity.PostEntity
+import com.an1.ca.data.local.entity.RecentSearchEntity
+import com.an1.ca.data.local.preferences.PreferencesManager
+import com.an1.ca.data.remote.api.ApiService
+import com.an1.ca.data.remote.dto.toDomain
 import com.an1.ca.domain.model.AppPost
 import com.an1.ca.domain.model.Category
+import com.an1.ca.domain.model.CategoryResult
 import com.an1.ca.domain.model.DownloadItem
+import com.an1.ca.domain.model.HomeData
+import com.an1.ca.domain.model.SearchResult
 import com.an1.ca.domain.repository.PostRepository
+import com.an1.ca.domain.repository.Result
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
+/**
+ * Suspend methods run on Dispatchers.IO and turn exceptions into Result.error, except isFavorite,
+ * which lets DAO exceptions propagate. The Flow methods are not wrapped either.
+ */
 @Singleton
 class PostRepositoryImpl @Inject constructor(
+    private val apiService: ApiService,
     private val postDao: PostDao,
-    private val categoryDao: CategoryDao,
-    private val downloadDao: DownloadDao,
-    private val tagDao: TagDao,
+    private val database: AppDatabase,
+    private val preferencesManager: PreferencesManager,
 ) : PostRepository {
 
+    // ==================== HOME OPERATIONS ====================
+
+    override suspend fun getHomeData(): Result<HomeData> = withContext(Dispatchers.IO) {
+        try {
+            val response = apiService.getHome()
+            // A 2xx response still counts as failure when success is not true or data is null. The
+            // message then comes from the HTTP status text.
+            if (response.isSuccessful && response.body()?.success == true && response.body()?.data != null) {
+                val homeDataDto = response.body()?.data!!
+                Result.success(homeDataDto.toDomain())
+            } else {
+                Result.error("Failed to fetch home data: ${response.message()}")
+            }
+        } catch (e: Exception) {
+            Result.error("Network error: ${e.message}", e)
+        }
+    }
+
+    override suspend fun getHomePosts(page: Int, perPage: Int): Result<List<AppPost>> = withContext(Dispatchers.IO) {
+        try {
+            val response = apiService.getApps(page, perPage)
+            if (response.isSuccessful && response.body()?.success == true && response.body()?.data != null) {
+                val dtos = response.body()!!.data!!
+                val posts = dtos.mapNotNull { it.toDomain() }
+                Result.success(posts)
+            } else {
+                Result.error("Failed to fetch posts: ${response.message()}")
+            }
+        } catch (e: Exception) {
+            Result.error("Network error: ${e.message}", e)
+        }
+    }
+
+    override suspend fun getFeaturedPosts(): Result<List<AppPost>> = withContext(Dispatchers.IO) {
+        try {
+            // Same endpoint as the popular and recently-updated lists, differing only in orderBy.
+            // Each returns the first page of 20.
+            val response = apiService.getApps(page = 1, perPage = 20, orderBy = "date", order = "desc")
+            if (response.isSuccessful && response.body()?.success == true && response.body()?.data != null) {
+                val dtos = response.body()!!.data!!
+                val posts = dtos.mapNotNull { it.toDomain() }
+                Result.success(posts)
+            } else {
+                Result.error("Failed to fetch featured posts: ${response.message()}")
+            }
+        } catch (e: Exception) {
+            Result.error("Network error: ${e.message}", e)
+        }
+    }
+
+    override suspend fun getPopularPosts(): Result<List<AppPost>> = withContext(Dispatchers.IO) {
+        try {
+            val response = apiService.getApps(page = 1, perPage = 20, orderBy = "comment_count", order = "desc")
+            if (response.isSuccessful && response.body()?.success == true && response.body()?.data != null) {
+                val dtos = response.body()!!.data!!
+                val posts = dtos.mapNotNull { it.toDomain() }
+                Result.success(posts)
+            } else {
+                Result.error("Failed to fetch popular posts: ${response.message()}")
+            }
+        } catch (e: Exception) {
+            Result.error("Network error: ${e.message}", e)
+        }
+    }
+
+    override suspend fun getRecentlyUpdatedPosts(): Result<List<AppPost>> = withContext(Dispatchers.IO) {
+        try {
+            val response = apiService.getApps(page = 1, perPage = 20, orderBy = "modified", order = "desc")
+            if (response.isSuccessful && response.body()?.success == true && response.body()?.data != null) {
+                val dtos = response.body()!!.data!!
+                val posts = dtos.mapNotNull { it.toDomain() }
+                Result.success(posts)
+            } else {
+                Result.error("Failed to fetch recently updated posts: ${response.message()}")
+            }
+        } catch (e: Exception) {
+            Result.error("Network error: ${e.message}", e)
+        }
+    }
+
+    // ==================== CATEGORY OPERATIONS ====================
+
+    override suspend fun getAllCategories(): Result<List<Category>> = withContext(Dispatchers.IO) {
+        try {
+            val response = apiService.getCategories()
+            if (response.isSuccessful && response.body()?.success == true && response.body()?.data != null) {
+                // Categories use map, not mapNotNull, so every DTO yields a Category.
+                val categories = response.body()!!.data!!.map { it.toDomain() }
+                Result.success(categories)
+            } else {
+                Result.error("Failed to fetch categories: ${response.message()}")
+            }
+        } catch (e: Exception) {
+            Result.error("Network error: ${e.message}", e)
+        }
+    }
+
+    override suspend fun getCategoryById(id: Int): Result<Category> = withContext(Dispatchers.IO) {
+        try {
+            // Fetches the full category list on every call and searches it locally. A failed list
+            // fetch loses its message and becomes "Failed to fetch category".
+            val categoriesResult = getAllCategories()
+            if (categoriesResult is Result.Success) {
+                val category = categoriesResult.data.find { it.id == id }
+                if (category != null) {
+                    Result.success(category)
+                } else {
+                    Result.error("Category not found")
+                }
+            } else {
+                Result.error("Failed to fetch category")
+            }
+        } catch (e: Exception) {
+            Result.error("Network error: ${e.message}", e)
+        }
+    }
+
+    override suspend fun getPostsByCategory(categoryId: Int, page: Int, perPage: Int): Result<CategoryResult> = withContext(Dispatchers.IO) {
+        try {
+            val response = apiService.getCategoryApps(categoryId, page, perPage)
+            if (response.isSuccessful && response.body()?.success == true && response.body()?.data != null) {
+                val dtos = response.body()!!.data!!
+                val posts = dtos.mapNotNull { it.toDomain() }
+                val pagination = response.body()?.pagination
+                // Without server pagination, total is just the size of this page after null DTOs
+                // are dropped.
+                val total = pagination?.total ?: posts.size
+                val totalPages = pagination?.totalPages
+                    ?: if (total > 0) (total + perPage - 1) / perPage else 1
+                val currentPage = pagination?.page ?: page
+                
+                Result.success(
+                    CategoryResult(
+                        posts,
+                        totalPages,
+                        total,
+                        currentPage,
+                        null
+                    )
+                )
+            } else {
+                Result.error("Failed to fetch category posts: ${response.message()}")
+            }
+        } catch (e: Exception) {
+            Result.error("Network error: ${e.message}", e)
+        }
+    }
+
+    // ==================== SEARCH OPERATIONS ====================
+    
     /**
-     * Pages count from 1, so page 1 drops nothing and page 3 with perPage 20 drops 40 rows and
-     * keeps the next 20. A page below 1 gives drop a negative count, which throws. The cache is
-     * read once through first(), not observed.
+     * Normalizes a search query by trimming, collapsing whitespaces,
+     * replacing hyphens/underscores with spaces, and converting to lowercase.
      */
-    override suspend fun getPosts(page: Int, perPage: Int): Result<List<AppPost>> {
-        val cached = postDao.getAllPosts().first()
-        if (cached.isNotEmpty()) {
-            val slice = cached.drop((page - 1) * perPage).take(perPage)
-            return Result.success(slice.map { it.toDomain() })
-        }
-        return Result.success(emptyList())
+    private fun normalizeQuery(query: String): String {
+        return query.trim()
+            .replace(Regex("\\s+"), " ")
+            .replace(Regex("[-_]+"), " ")
+            .lowercase()
     }
 
-    override suspend fun getPostBySlug(slug: String): Result<AppPost?> {
-        val cached = postDao.getPostBySlug(slug)
-        return Result.success(cached?.toDomain())
-    }
-
-    override fun searchPosts(query: String): Flow<List<AppPost>> {
-        // A blank query returns the DAO's getPosts list unranked and unfiltered.
-        if (query.isBlank()) return postDao.getPosts().map { it.map { e -> e.toDomain() } }
-        // Terms are lowercased and split on whitespace, so "Foo  bar" becomes ["foo", "bar"], each
-        // matched as a substring.
-        val terms = query.lowercase().split("\\s+".toRegex()).filter { it.isNotBlank() }
-        // Rank posts by how many query terms match the name or developer
-        return postDao.getAllPosts().map { posts ->
-            posts.map { post ->
-                val nameLower = (post.appName ?: post.title ?: "").lowercase()
-                val devLower = (post.developer ?: "").lowercase()
-                // The score is the number of distinct terms that hit. Posts scoring 0 are dropped,
-                // and posts with equal scores keep their DAO order because the sort is stable.
-                val score = terms.count { t -> nameLower.contains(t) || devLower.contains(t) }
-                post to score
-            }.filter { it.second > 0 }.sortedByDescending { it.second }.map { it.first.toDomain() }
-        }
-    }
-
-    override suspend fun getPostsByCategory(categoryId: Int, page: Int, perPage: Int): Result<List<AppPost>> {
-        val cached = postDao.getPostCategories().first()
-        val postIds = cached.filter { it.categoryId == categoryId }.map { it.postId }
-        return if (postIds.isNotEmpty()) {
-            // Each id is looked up on its own, and ids with no cached post are skipped before
-            // paging, so page sizes count only posts that resolved.
-            val posts = postIds.mapNotNull { postDao.getPostById(it)?.toDomain() }
-            Result.success(posts.drop((page - 1) * perPage).take(perPage))
-        } else {
-            Result.success(emptyList())
-        }
-    }
-
-    override fun getAllCategories(): Flow<List<Category>> {
-        return categoryDao.getAllCategories().map { list -> list.map { it.toDomain() } }
-    }
-
-    override suspend fun getRootCategories(): Result<List<Category>> {
-        val cached = categoryDao.getRootCategories()
-        return Result.success(cached.map { it.toDomain() })
-    }
-
-    override suspend fun getTotalPages(perPage: Int): Result<Int> {
-        val total = postDao.getPostCount()
-        return Result.success(total.ceilDiv(perPage))
-    }
-
-    override suspend fun getTotalPostsCount(): Result<Int> {
-        return Result.success(postDao.getPostCount())
-    }
-
-    override fun observeCachedPosts(): Flow<List<AppPost>> =
-        postDao.getAllPosts().map { list -> list.map { it.toDomain() } }
-
-    override fun observeDownloads(): kotlinx.coroutines.flow.Flow<List<com.an1.ca.domain.model.AppPost>> {
-        val source = downloadDao.getDownloads()
-        // Resolve each download to its cached post, skipping posts that are no longer cached
-        return source.map { downloads ->
-            downloads.mapNotNull { download ->
-                postDao.getPostById(download.postId)?.toDomain()
+    /**
+     * Calculates the Levenshtein distance between two strings.
+     */
+    private fun levenshteinDistance(s1: String, s2: String): Int {
+        // Single-row edit distance. dp[j] holds the distance between the first i chars of s1 and
+        // the first j of s2, so memory is O(n). Example: "kitten" vs "sitting" gives 3.
+        val m = s1.length
+        val n = s2.length
+        val dp = IntArray(n + 1) { it }
+        for (i in 1..m) {
+            // prev carries the diagonal cell, the old dp[j-1] from the row above, before this row
+            // overwrites it.
+            var prev = dp[0]
+            dp[0] = i
+            for (j in 1..n) {
+                // Saves the row-above value of dp[j] so it becomes the diagonal for the next j.
+                val temp = dp[j]
+                if (s1[i - 1] == s2[j - 1]) {
+                    dp[j] = prev
+                } else {
+                    // dp[j-1] is an insertion, dp[j] a deletion and prev a substitution, each
+                    // costing 1.
+                    dp[j] = 1 + minOf(dp[j - 1], dp[j], prev)
+                }
+                prev = temp
             }
         }
+        // An empty s1 returns n and an empty s2 returns m, because the loops never overwrite those
+        // starting values.
+        return dp[n]
     }
 
-    override fun observeFavorites(): kotlinx.coroutines.flow.Flow<List<com.an1.ca.domain.model.AppPost>> {
-        val source = postDao.getFavorites()
-        return source.map { favorites ->
-            favorites.map { it.toDomain() }
+    override suspend fun searchPosts(query: String, page: Int, perPage: Int): Result<SearchResult> = withContext(Dispatchers.IO) {
+        try {
+            // Duration covers normalization, the request and ranking.
+            val startTime = System.currentTimeMillis()
+            val normalizedQuery = normalizeQuery(query)
+            // Queries made only of spaces, hyphens or underscores, e.g. " -_ ", normalize to blank
+            // and return an empty page with no request.
+            if (normalizedQuery.isBlank()) {
+                return@withContext Result.success(SearchResult(emptyList(), 0, 0, page))
+            }
+
+            // Logs both the raw and normalized query under the AN1Search tag.
+            Log.d("AN1Search", "Search query: '$query' | Normalized: '$normalizedQuery'")
+
+            // 1. Query the search endpoint; a failed call yields no results
+            val response = try {
+                apiService.searchApps(normalizedQuery, page, perPage)
+            } catch (e: Exception) {
+                null
+            }
+            var posts = if (response != null && response.isSuccessful && response.body()?.success == true) {
+                response.body()?.data?.mapNotNull { it.toDomain() } ?: emptyList()
+            } else {
+                emptyList()
+            }
+
+            // 2. Drop duplicates and rank by relevance score
+            foundPostsProcessing@ run {
+                // distinctBy keeps the first occurrence of each id, in server order.
+                val baseUniquePosts = posts.distinctBy { it.id }
+                val scoredPosts = baseUniquePosts.map { post ->
+                    val score = calculateSearchRelevance(post, normalizedQuery)
+                    post to score
+                }
+                // sortedByDescending is stable, so equal scores keep server order. Zero-score
+                // posts are kept, not filtered out.
+                posts = scoredPosts
+                    .sortedByDescending { it.second }
+                    .map { it.first }
+            }
+
+            val endTime = System.currentTimeMillis()
+            val duration = endTime - startTime
+            Log.d("AN1Search", "Search Completed: '$normalizedQuery' | Matches: ${posts.size} | Duration: ${duration}ms")
+            if (posts.isNotEmpty()) {
+                Log.d("AN1Search", "Top Hit: '${posts.first().title}'")
+            }
+
+            // Ranking only reorders this page. Totals come from the server's pagination, or from
+            // this page alone when the response is null or lacks it.
+            val paginationInfo = response?.body()?.pagination
+            val total = paginationInfo?.total ?: posts.size
+            // Ceiling division, e.g. total 45 with perPage 20 gives 3 pages, and total 0 gives 1.
+            // perPage 0 throws ArithmeticException, which the outer catch turns into Result.error.
+            val totalPages = paginationInfo?.totalPages ?: if (total > 0) (total + perPage - 1) / perPage else 1
+            val currentPage = paginationInfo?.page ?: page
+
+            Result.success(
+                SearchResult(
+                    posts = posts,
+                    totalPages = totalPages,
+                    totalItems = total,
+                    currentPage = currentPage
+                )
+            )
+        } catch (e: Exception) {
+            Result.error("Search Pipeline Failed: ${e.message}", e)
         }
     }
 
-    override fun getAllCachedPosts(): Flow<List<AppPost>> {
-        return postDao.getAllPosts().map { list -> list.map { it.toDomain() } }
+    /**
+     * Scores how well a post matches the query; higher means more relevant.
+     */
+    private fun calculateSearchRelevance(post: AppPost, query: String): Int {
+        // titleLower holds appName and originalTitle holds title, so the 10000-tier checks
+        // appName.
+        val titleLower = (post.appName ?: "").trim().lowercase()
+        val originalTitle = (post.title ?: "").trim().lowercase()
+        val queryLower = query.trim().lowercase()
+        val slugLower = (post.slug ?: "").lowercase()
+        val devLower = (post.developer ?: "").lowercase()
+        // Content wins over description. Description is used only when content is null, not when
+        // it is empty.
+        val contentLower = (post.content ?: post.description ?: "").lowercase()
+
+        var score = 0
+
+        // 1. Strong Priority: appName Matches
+        if (titleLower == queryLower) {
+            score += 10000 // Exact match
+        } else if (titleLower.startsWith(queryLower)) {
+            score += 8000  // Prefix match
+        } else if (titleLower.contains(queryLower)) {
+            score += 6000  // Contains match
+        }
+
+        // 2. Secondary Priority: Title Matches
+        if (originalTitle == queryLower) {
+            score += 4000
+        } else if (originalTitle.startsWith(queryLower)) {
+            score += 3000
+        } else if (originalTitle.contains(queryLower)) {
+            score += 2000
+        }
+
+        // 3. Third Priority: Slug / URL
+        if (slugLower.contains(queryLower)) {
+            score += 1000
+        }
+
+        // 4. Additional Fields: Developer / Description / Content
+        if (devLower.contains(queryLower)) {
+            score += 500
+        }
+        if (contentLower.contains(queryLower)) {
+            score += 100
+        }
+
+        // 5. Typo Tolerance (Fallback only if everything else failed)
+        if (score == 0 && queryLower.length >= 4) {
+            if (minOf(titleLower.length, queryLower.length) >= 4) {
+                if (levenshteinDistance(titleLower.take(queryLower.length), queryLower) <= 1) {
+                    score += 50
+                }
+            }
+            // Checked only when appName gave no fuzzy hit, so typo tolerance adds at most 50.
+            if (score == 0 && minOf(originalTitle.length, queryLower.length) >= 4) {
+                if (levenshteinDistance(originalTitle.take(queryLower.length), queryLower) <= 1) {
+                    score += 50
+                }
+            }
+        }
+
+        return score
     }
 
-    override fun getRecentPosts(limit: Int): Flow<List<AppPost>> {
-        return postDao.getPosts().map { list -> list.take(limit).map { it.toDomain() } }
+    // ==================== POST DETAIL OPERATIONS ====================
+
+    override suspend fun getPostById(id: Int): Result<AppPost> = withContext(Dispatchers.IO) {
+        try {
+            val response = apiService.getAppById(id)
+            if (response.isSuccessful && response.body()?.success == true && response.body()?.data != null) {
+                val wrapperDto = response.body()!!.data!!
+                val postDto = wrapperDto.kingrtk
+                if (postDto != null) {
+                    val post = postDto.toDomain()
+                    if (post != null) {
+                        Result.success(post)
+                    } else {
+                        Result.error("Post data not found")
+                    }
+                } else {
+                    Result.error("Post data not found")
+                }
+            } else {
+                Result.error("Failed to fetch post: ${response.message()}")
+            }
+        } catch (e: Exception) {
+            Result.error("Network error: ${e.message}", e)
+        }
     }
 
-    override fun getAllCachedCategories(): Flow<List<Category>> {
-        return categoryDao.getAllCategories().map { list -> list.map { it.toDomain() } }
+    override suspend fun getPostBySlug(slug: String): Result<AppPost> = withContext(Dispatchers.IO) {
+        try {
+            val response = apiService.getAppBySlug(slug)
+            if (response.isSuccessful && response.body()?.success == true && response.body()?.data != null) {
+                val wrapperDto = response.body()!!.data!!
+                val postDto = wrapperDto.kingrtk
+                if (postDto != null) {
+                    val post = postDto.toDomain()
+                    if (post != null) {
+                        Result.success(post)
+                    } else {
+                        Result.error("Post not found")
+                    }
+                } else {
+                    Result.error("Post not found")
+                }
+            } else {
+                Result.error("Failed to fetch post: ${response.message()}")
+            }
+        } catch (e: Exception) {
+            Result.error("Network error: ${e.message}", e)
+        }
+    }
+
+    override suspend fun getRelatedApps(id: Int): Result<List<AppPost>> = withContext(Dispatchers.IO) {
+        try {
+            val response = apiService.getRelatedApps(id)
+            if (response.isSuccessful && response.body()?.success == true && response.body()?.data != null) {
+                val dtos = response.body()!!.data!!
+                val posts = dtos.mapNotNull { it.toDomain() }
+                Result.success(posts)
+            } else {
+                Result.error("Failed to fetch related apps: ${response.message()}")
+            }
+        } catch (e: Exception) {
+            Result.error("Network error: ${e.message}", e)
+        }
+    }
+
+    // ==================== FAVORITE OPERATIONS ====================
+
+    override suspend fun getFavorites(): Result<List<AppPost>> = withContext(Dispatchers.IO) {
+        try {
+            val favorites = postDao.getFavoritePosts()
+            Result.success(favorites.map { it.toDomain() })
+        } catch (e: Exception) {
+            Result.error("Failed to get favorites: ${e.message}", e)
+        }
+    }
+
+    override suspend fun isFavorite(postId: Int): Boolean = withContext(Dispatchers.IO) {
+        postDao.isFavorite(postId)
+    }
+
+    override suspend fun addFavorite(post: AppPost): Result<Unit> = withContext(Dispatchers.IO) {
+        try {
+            // Writes the whole post entity with the flag set, so the stored fields take this
+            // post's current values.
+            postDao.insertPosts(listOf(post.toEntity().copy(isFavorite = true)))
+            Result.success(Unit)
+        } catch (e: Exception) {
+            Result.error("Failed to add favorite: ${e.message}", e)
+        }
+    }
+
+    override suspend fun removeFavorite(postId: Int): Result<Unit> = withContext(Dispatchers.IO) {
+        try {
+            // Only clears the flag; the post row stays in the table.
+            postDao.updateFavoriteStatus(postId, false)
+            Result.success(Unit)
+        } catch (e: Exception) {
+            Result.error("Failed to remove favorite: ${e.message}", e)
+        }
+    }
+
+    override suspend fun toggleFavorite(post: AppPost): Result<Boolean> = withContext(Dispatchers.IO) {
+        try {
+            // The returned Boolean is the status just written, the inverse of what was stored.
+            val isFav = postDao.isFavorite(post.id)
+            val newStatus = !isFav
+            postDao.insertPosts(listOf(post.toEntity().copy(isFavorite = newStatus)))
+            Result.success(newStatus)
+        } catch (e: Exception) {
+            Result.error("Failed to toggle favorite: ${e.message}", e)
+        }
+    }
+
+    override fun observeFavorites(): Flow<List<AppPost>> {
+        return postDao.observeFavoritePosts()
+            .map { entities -> entities.map { it.toDomain() } }
+            .distinctUntilChanged()
+    }
+
+    // ==================== DOWNLOAD OPERATIONS ====================
+
+    override suspend fun getAllDownloads(): Result<List<AppPost>> = withContext(Dispatchers.IO) {
+        try {
+            val downloads = postDao.getAllDownloads()
+            // Downloads whose post row is missing are dropped, and order follows the DAO's
+            // download list.
+            val posts = downloads.mapNotNull { download ->
+                postDao.getPostById(download.postId)?.toDomain()
+            }
+            Result.success(posts)
+        } catch (e: Exception) {
+            Result.error("Failed to get downloads: ${e.message}", e)
+        }
+    }
+
+    override suspend fun getActiveDownloads(): Result<List<AppPost>> = withContext(Dispatchers.IO) {
+        try {
+            val downloads = postDao.getActiveDownloads()
+            val posts = downloads.mapNotNull { download ->
+                postDao.getPostById(download.postId)?.toDomain()
+            }
+            Result.success(posts)
+        } catch (e: Exception) {
+            Result.error("Failed to get active downloads: ${e.message}", e)
+        }
+    }
+
+    override suspend fun getCompletedDownloads(): Result<List<AppPost>> = withContext(Dispatchers.IO) {
+        try {
+            val downloads = postDao.getCompletedDownloads()
+            val posts = downloads.mapNotNull { download ->
+                postDao.getPostById(download.postId)?.toDomain()
+            }
+            Result.success(posts)
+        } catch (e: Exception) {
+            Result.error("Failed to get completed downloads: ${e.message}", e)
+        }
+    }
+
+    override suspend fun getFailedDownloads(): Result<List<AppPost>> = withContext(Dispatchers.IO) {
+        try {
+            val downloads = postDao.getFailedDownloads()
+            val posts = downloads.mapNotNull { download ->
+                postDao.getPostById(download.postId)?.toDomain()
+            }
+            Result.success(posts)
+        } catch (e: Exception) {
+            Result.error("Failed to get failed downloads: ${e.message}", e)
+        }
+    }
+
+    override fun observeDownloads(): Flow<List<AppPost>> {
+        return postDao.observeAllDownloads()
+            .map { downloads ->
+                downloads.mapNotNull { download ->
+                    postDao.getPostById(download.postId)?.toDomain()
+                }
+            }
+            .distinctUntilChanged()
+    }
+
+    // ==================== RECENT SEARCH OPERATIONS ====================
+
+    override suspend fun getRecentSearches(limit: Int): Result<List<String>> = withContext(Dispatchers.IO) {
+        try {
+            val recentSearches = postDao.getRecentSearches(limit)
+            // Only query strings are returned, and limit goes straight to the DAO.
+            Result.success(recentSearches.map { it.query })
+        } catch (e: Exception) {
+            Result.error("Failed to get recent searches: ${e.message}", e)
+        }
+    }
+
+    override suspend fun addRecentSearch(query: String): Result<Unit> = withContext(Dispatchers.IO) {
+        try {
+            postDao.addRecentSearch(
+                RecentSearchEntity(query = query)
+            )
+            Result.success(Unit)
+        } catch (e: Exception) {
+            Result.error("Failed to add recent search: ${e.message}", e)
+        }
+    }
+
+    override suspend fun removeRecentSearch(query: String): Result<Unit> = withContext(Dispatchers.IO) {
+        try {
+            postDao.removeRecentSearch(query)
+            Result.success(Unit)
+        } catch (e: Exception) {
+            Result.error("Failed to remove recent search: ${e.message}", e)
+        }
+    }
+
+    override suspend fun clearRecentSearches(): Result<Unit> = withContext(Dispatchers.IO) {
+        try {
+            postDao.clearRecentSearches()
+            Result.success(Unit)
+        } catch (e: Exception) {
+            Result.error("Failed to clear recent searches: ${e.message}", e)
+        }
+    }
+
+    // ==================== CACHE OPERATIONS ====================
+
+    override suspend fun clearCache(): Result<Unit> = withContext(Dispatchers.IO) {
+        try {
+            postDao.clearAllPosts()
+            Result.success(Unit)
+        } catch (e: Exception) {
+            Result.error("Failed to clear cache: ${e.message}", e)
+        }
+    }
+
+    override suspend fun refreshCache(): Result<Unit> = withContext(Dispatchers.IO) {
+        try {
+            postDao.clearAllPosts()
+            Result.success(Unit)
+        } catch (e: Exception) {
+            Result.error("Failed to refresh cache: ${e.message}", e)
+        }
     }
 }
 
 private val gson = Gson()
-
-// Integer division rounded up
-private fun Int.ceilDiv(other: Int): Int = (this + other - 1) / other
 
 private fun toJsonString(value: Any?): String? =
     if (value != null) gson.toJson(value) else null
@@ -162,9 +641,3 @@ private fun PostEntity.toDomain(): AppPost = AppPost(
     fromJsonString<List<Int>>(categories),
     isFavorite, cachedAt,
 )
-
-private fun Category.toEntity(): CategoryEntity =
-    CategoryEntity(id, name, slug, count, description, parent)
-
-private fun CategoryEntity.toDomain(): Category =
-    Category(id, name, slug, count, description, parent)

@@ -1,12 +1,13 @@
 package com.an1.ca.domain.usecase
 
 import com.an1.ca.domain.repository.PostRepository
+import com.an1.ca.domain.repository.Result
 
 import javax.inject.Inject
 
 class AddRecentSearchUseCase @Inject constructor(
     private val repository: PostRepository
-) : UseCase<AddRecentSearchUseCase.Params, Unit>() {
+) : UseCase<AddRecentSearchUseCase.Params, Result<Unit>>() {
 
     data class Params(val query: String)
 

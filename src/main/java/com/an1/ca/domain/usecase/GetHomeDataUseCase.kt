@@ -2,6 +2,7 @@ package com.an1.ca.domain.usecase
 
 import com.an1.ca.domain.model.HomeData
 import com.an1.ca.domain.repository.PostRepository
+import com.an1.ca.domain.repository.Result
 
 import javax.inject.Inject
 
@@ -9,7 +10,7 @@ import javax.inject.Inject
 
 class GetHomeDataUseCase @Inject constructor(
     private val repository: PostRepository
-) : UseCase<Unit, HomeData>() {
+) : UseCase<Unit, Result<HomeData>>() {
 
     /**
      * Returns the repository's Result unchanged, so failures surface as Result.Error.

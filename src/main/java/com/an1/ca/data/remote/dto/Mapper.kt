@@ -41,7 +41,7 @@ fun KingRtkPostDto.toDomain(): AppPost {
         screenshots = screenshotUrls,
         downloads = apkDownloads,
         thumbnailUrl = thumbnailUrl,
-        displayTitle = title.takeUnless { it.isNullOrBlank() } ?: appName ?: "Unknown App",
+        title = title.takeUnless { it.isNullOrBlank() } ?: appName ?: "Unknown App",
         content = content ?: description ?: "",
         metaDescription = metaDescription,
         categories = null,
@@ -71,11 +71,11 @@ fun HomeResponseDataDto.toDomain(): HomeData = HomeData(
  * Maps DTO download to domain.
  */
 fun DownloadItemDto.toDomain(): DownloadItem = DownloadItem(
-    name = downloadName,
-    version = downloadVersion,
-    modInfo = downloadModInfo,
-    size = downloadSize,
-    url = downloadUrl
+    downloadName = downloadName,
+    downloadVersion = downloadVersion,
+    downloadModInfo = downloadModInfo,
+    downloadSize = downloadSize,
+    downloadUrl = downloadUrl
 )
 
 /**

@@ -7,6 +7,7 @@ import com.an1.ca.domain.model.Category
 import com.an1.ca.domain.repository.Result
 import com.an1.ca.domain.usecase.GetCategoriesUseCase
 import com.an1.ca.domain.usecase.GetPostsByCategoryUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,6 +18,7 @@ import kotlinx.coroutines.launch
  * ViewModel for the Categories screen.
  * Manages both category list loading and posts pagination.
  */
+@HiltViewModel
 class CategoriesViewModel @Inject constructor(
     private val getCategoriesUseCase: GetCategoriesUseCase,
     private val getPostsByCategoryUseCase: GetPostsByCategoryUseCase

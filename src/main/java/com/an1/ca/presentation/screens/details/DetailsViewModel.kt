@@ -62,7 +62,7 @@ class DetailsViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(DetailsUiState())
     val uiState: StateFlow<DetailsUiState> = _uiState.asStateFlow()
 
-    val activeDownloadStates: StateFlow<Map<Int, DownloadState>> = apkDownloadManager.getActiveDownloads()
+    val activeDownloadStates: StateFlow<Map<Int, DownloadState>> = apkDownloadManager.activeDownloads
 
     private val _localDownloadEntity = MutableStateFlow<DownloadEntity?>(null)
     val localDownloadEntity: StateFlow<DownloadEntity?> = _localDownloadEntity.asStateFlow()
@@ -263,11 +263,11 @@ class DetailsViewModel @Inject constructor(
         downloadUseCase.startDownload(
             postId = post.id,
             slug = post.slug,
-            name = post.displayName,
+            appName = post.displayName,
             packageName = post.packageName,
             version = version,
             size = size ?: post.size,
-            iconUrl = post.thumbnailUrl,
+            thumbnailUrl = post.thumbnailUrl,
             downloadUrl = downloadUrl,
         )
     }

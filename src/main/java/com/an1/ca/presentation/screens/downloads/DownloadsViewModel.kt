@@ -36,7 +36,7 @@ class DownloadsViewModel @Inject constructor(
      * Read straight from the download manager, not merged into uiState, so these Int-keyed states
      * update apart from the stored list.
      */
-    val activeDownloadStates: StateFlow<Map<Int, DownloadState>> = apkDownloadManager.getActiveDownloads()
+    val activeDownloadStates: StateFlow<Map<Int, DownloadState>> = apkDownloadManager.activeDownloads
 
     /**
      * Collection starts when the ViewModel is built, so the list begins loading before the screen

@@ -10,6 +10,7 @@ import com.an1.ca.domain.usecase.GetPopularPostsUseCase
 import com.an1.ca.domain.usecase.GetRecentSearchesUseCase
 import com.an1.ca.domain.usecase.RemoveRecentSearchUseCase
 import com.an1.ca.domain.usecase.SearchPostsUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.update
 /**
  * debounce is marked as a preview API in kotlinx.coroutines.
  */
+@HiltViewModel
 @OptIn(kotlinx.coroutines.FlowPreview::class)
 class SearchViewModel @Inject constructor(
     private val searchPostsUseCase: SearchPostsUseCase,

@@ -6,6 +6,7 @@ import com.an1.ca.data.local.preferences.PreferencesManager
 import com.an1.ca.domain.model.ThemeMode
 import com.an1.ca.domain.usecase.GetThemeModeUseCase
 import com.an1.ca.domain.usecase.SetThemeModeUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val getThemeModeUseCase: GetThemeModeUseCase,
     private val setThemeModeUseCase: SetThemeModeUseCase,

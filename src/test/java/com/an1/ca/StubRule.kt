@@ -1,0 +1,27 @@
+package com.an1.ca
+
+import com.an1.ca.data.local.database.AppDatabase
+import org.junit.rules.ExternalResource
+import stubs.backend.StubBackend
+
+/**
+ * Starts the stub backend and points the app's settings at it before Hilt builds the graph; after
+ * each test the process-wide database is closed so the next test starts empty.
+ */
+class StubRule : ExternalResource() {
+    lateinit var backend: StubBackend
+
+    override fun before() {
+        backend = StubBackend.start(0)
+        backend.useAsAppBackend()
+    }
+
+    override fun after() {
+        backend.stop()
+        AppDatabase::class.java.getDeclaredField("instance").apply {
+            isAccessible = true
+            (get(null) as AppDatabase?)?.close()
+            set(null, null)
+        }
+    }
+}
