@@ -128,4 +128,24 @@ object AN1Colors {
             Color(0xFF7C3AED).copy(alpha = 0.4f)
         )
     )
+
+    // Colours some screens read that the palette lacked
+    val DarkCard = DarkSurfaceCard
+    val PrimaryAccent = PrimaryPurple
+    val NeonOrange = Color(0xFFFF8A3D)
+    val mintGreen = Color(0xFF2EE6A6)
+
+    // The names the screens read in lower camel case
+    @get:JvmName("darkBackgroundAlias") val darkBackground get() = DarkBackground
+    @get:JvmName("darkSurfaceElevatedAlias") val darkSurfaceElevated get() = DarkSurfaceElevated
+    @get:JvmName("darkSurfaceVariantAlias") val darkSurfaceVariant get() = DarkSurfaceVariant
+    @get:JvmName("darkBorderAlias") val darkBorder get() = DarkBorder
+    @get:JvmName("primaryPurpleAlias") val primaryPurple get() = PrimaryPurple
+    @get:JvmName("brightPurpleAlias") val brightPurple get() = BrightPurple
+    @get:JvmName("electricGreenAlias") val electricGreen get() = ElectricGreen
+    @get:JvmName("textPrimaryAlias") val textPrimary get() = TextPrimary
+    @get:JvmName("textSecondaryAlias") val textSecondary get() = TextSecondary
+    @get:JvmName("textTertiaryAlias") val textTertiary get() = TextTertiary
+    @get:JvmName("cardGlassBorderAlias") val cardGlassBorder get() = CardGlassBorder
+    @get:JvmName("darkOverlayGradientAlias") val darkOverlayGradient get() = DarkOverlayGradient
 }

@@ -76,4 +76,6 @@ object AN1TypographyTokens {
         letterSpacing = 0.sp,
         lineHeight = 14.sp
     )
+
+    @get:JvmName("sectionTitleAlias") val sectionTitle get() = SectionTitle
 }
