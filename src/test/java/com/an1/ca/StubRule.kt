@@ -11,8 +11,12 @@ import stubs.backend.StubBackend
 class StubRule : ExternalResource() {
     lateinit var backend: StubBackend
 
-    override fun before() {
-        backend = StubBackend.start(0)
+    override fun before() = restart(0, 102, false)
+
+    /** Starts the backend again, on the given port (0: any) and with the given update offer. */
+    fun restart(port: Int, updateVersionCode: Int, forceUpdate: Boolean) {
+        if (this::backend.isInitialized) backend.stop()
+        backend = StubBackend.start(port, updateVersionCode, forceUpdate)
         backend.useAsAppBackend()
     }
 

@@ -53,12 +53,12 @@ class PostRepositoryTest {
 
     @Test
     fun homePostsArePaged() = runBlocking {
-        val first = repository.getHomePosts(1, 3).data()
-        val third = repository.getHomePosts(3, 3).data()
-        assertEquals(3, first.size)
-        assertEquals(2, third.size)
-        assertTrue(repository.getHomePosts(4, 3).data().isEmpty())
-        assertTrue((first + third).map { it.id }.toSet().size == 5)
+        val first = repository.getHomePosts(1, 20).data()
+        val second = repository.getHomePosts(2, 20).data()
+        assertEquals(20, first.size)
+        assertEquals(12, second.size)
+        assertTrue(repository.getHomePosts(3, 20).data().isEmpty())
+        assertEquals(32, (first + second).map { it.id }.toSet().size)
     }
 
     @Test

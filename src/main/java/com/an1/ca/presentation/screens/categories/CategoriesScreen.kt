@@ -22,6 +22,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.outlined.Search
 import androidx.compose.material3.Icon
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshContainer
@@ -45,12 +46,15 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.an1.ca.presentation.components.AN1BottomNavigation
+import com.an1.ca.presentation.components.AN1CategoryCard
 import com.an1.ca.presentation.components.AN1LogoLoader
 import com.an1.ca.presentation.components.AN1SearchBar
 import com.an1.ca.presentation.components.AN1ServerErrorScreen
+import com.an1.ca.presentation.screens.home.homeScreenPostItem
 import com.an1.ca.presentation.theme.AN1Colors
 import kotlinx.coroutines.flow.distinctUntilChanged
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CategoriesScreen(
     navController: NavController,
@@ -121,7 +125,7 @@ fun CategoriesScreen(
                 // With 20 items, index 12 gives 12 >= 12, which loads; index 11 does not.
                 val shouldLoad = index >= totalItems - 8 || (index == totalItems - 1 && offset > 0)
                 if (shouldLoad) {
-                    viewModel.loadMoreForStore(activeCategoryId.intValue)
+                    viewModel.loadMorePosts(activeCategoryId.intValue)
                 }
             }
     }
@@ -200,7 +204,7 @@ fun CategoriesScreen(
             } else {
                 AN1SearchBar(
                     placeholder = "Search Apps & Games...",
-                    onClick = { navController.navigate("search") }
+                    onSearchClicked = { navController.navigate("search") }
                 )
             }
 
@@ -298,9 +302,8 @@ fun CategoriesScreen(
                                     // The name is URL-encoded because it goes into the route's
                                     // query string; URLEncoder turns spaces into '+'.
                                     rowCategories.forEach { category ->
-                                        CategoryCard(
-                                            name = category.name,
-                                            appCount = category.count,
+                                        AN1CategoryCard(
+                                            category = category,
                                             imageUrl = categoryImages[category.id] ?: "https://picsum.photos/seed/${category.name.lowercase()}/300/180",
                                             modifier = Modifier.weight(1f),
                                             onClick = {
@@ -338,19 +341,9 @@ fun CategoriesScreen(
                             // and they keep item identity across paging appends.
                             itemsIndexed(
                                 uiState.posts,
-                                key = { index, post -> postKey(index, post) }
+                                key = { index, post -> AppPostKey(index, post) }
                             ) { index, post ->
-                                AppCard(
-                                    uiModel = PostListUiModel.from(post, index),
-                                    onClick = { id ->
-                                        navController.navigate(
-                                            AN1Route.appDetail(
-                                                appId = id,
-                                                fromCategory = true
-                                            )
-                                        )
-                                    }
-                                )
+                                homeScreenPostItem(posts = uiState.posts, index = index, navController = navController)
                             }
 
                             // The footer is an extra list item, so totalItemsCount in the paging

@@ -48,7 +48,7 @@ class CategoryListItem(
                     if (selected) AN1Colors.brightPurple else AN1Colors.darkBorder,
                     RoundedCornerShape(20.dp)
                 )
-                .clickable(onClick = SelectCategory(category, viewModel, activeCategoryId))
+                .clickable(onClick = SubCategorySelectAction(category, viewModel, activeCategoryId))
                 .padding(horizontal = 14.dp, vertical = 6.dp)
         ) {
             Text(

@@ -7,7 +7,7 @@ import com.an1.ca.domain.model.Category
 /**
  * Subcategory chip click: marks [subCat] active and selects it.
  */
-private class SubCategorySelectAction(
+internal class SubCategorySelectAction(
     private val subCat: Category,
     private val viewModel: CategoriesViewModel,
     private val activeCategoryId: MutableIntState,

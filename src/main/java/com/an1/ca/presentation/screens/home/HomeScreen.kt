@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.PullToRefreshContainer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -44,6 +45,7 @@ import com.an1.ca.presentation.theme.AN1Colors
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeScreen(
     navController: NavController,
@@ -95,10 +97,10 @@ fun HomeScreen(
                 // counts the carousel and footer rows. With the carousel and 20 posts there are 21
                 // items, so this fires once index 20 is visible.
                 if (!uiStateValue.isLoading && !uiStateValue.isLoadingMore && !uiStateValue.isRefreshing &&
-                    uiStateValue.currentPage < uiStateValue.totalPages &&
+                    uiStateValue.hasMorePosts &&
                     totalCount > 0 && lastVisibleIndex >= totalCount - 1
                 ) {
-                    viewModel.loadMore()
+                    viewModel.loadMorePosts()
                 }
             }
     }
@@ -162,7 +164,7 @@ fun HomeScreen(
                         }
                     }
                     AN1ServerErrorScreen(
-                        onRetryClicked = { viewModel.retry() }
+                        onRetry = { viewModel.retry() }
                     )
                 } else {
                     // Build Spotlight Slider from popular, featured, and top latest posts
@@ -232,7 +234,7 @@ fun HomeScreen(
             // This is drawn after the content Box, so it sits on top of the list.
             AN1BottomNavigation(
                 navController = navController,
-                activeTab = "home"
+                currentRoute = "home"
             )
         }
         

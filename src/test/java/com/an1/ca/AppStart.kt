@@ -1,0 +1,50 @@
+package com.an1.ca
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (README): the stub backend, then the app from its launcher activity under
+ * Robolectric, driven by commands on standard input. With no input it waits for Home, prints its
+ * texts and saves target/home.png. Not a test (surefire does not pick this name up).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+    @get:Rule val stub = StubRule()
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun run() {
+        val host = AppHost(compose)
+        host.start()
+        var line = readlnOrNull()
+        if (line == null) {
+            host.waitFor("Search Apps")
+            host.texts().forEach(::println)
+            host.screenshot(File("target/home.png"))
+            println("saved target/home.png")
+        }
+        while (line != null) {
+            val arg = line.substringAfter(' ', "")
+            when (line.substringBefore(' ')) {
+                "texts" -> host.texts().forEach(::println)
+                "click" -> host.click(arg)
+                "type" -> host.type(arg)
+                "back" -> host.back()
+                "wait" -> host.waitFor(arg)
+                "sleep" -> { Thread.sleep(arg.toLong()); compose.waitForIdle(); host.follow() }
+                "png" -> host.screenshot(File(arg))
+                "quit" -> return
+                else -> println("commands: texts | click TEXT | type TEXT | back | wait TEXT | sleep MS | png FILE | quit")
+            }
+            println("> $line done; started outside the app: ${host.external.map { "${it.action} ${it.data}" }}")
+            line = readlnOrNull()
+        }
+    }
+}
