@@ -8,11 +8,11 @@ internal object AN1SearchBarFlipRotationX : (KeyframesSpec.KeyframesSpecConfig<F
     override fun invoke(keyframes: KeyframesSpec.KeyframesSpecConfig<Float>) {
         keyframes.durationMillis = 4000
         with(keyframes) {
-            at(0f, 0).using(FastOutSlowInEasing)
-            at(360f, 1200).using(FastOutSlowInEasing)
+            (0f at 0).using(FastOutSlowInEasing)
+            (360f at 1200).using(FastOutSlowInEasing)
         }
         // Holds 360° from 1.2 s to 4 s; 360° looks the same as 0°, so the loop restart shows no
         // jump.
-        keyframes.at(360f, 4000)
+        with(keyframes) { 360f at 4000 }
     }
 }

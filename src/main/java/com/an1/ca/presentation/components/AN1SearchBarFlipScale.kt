@@ -8,12 +8,12 @@ internal object AN1SearchBarFlipScale : (KeyframesSpec.KeyframesSpecConfig<Float
     override fun invoke(keyframes: KeyframesSpec.KeyframesSpecConfig<Float>) {
         keyframes.durationMillis = 4000
         with(keyframes) {
-            at(1f, 0).using(FastOutSlowInEasing)
+            (1f at 0).using(FastOutSlowInEasing)
             // Peaks 8% larger at 0.6 s, easing back to 1 by 1.2 s.
-            at(1.08f, 600).using(FastOutSlowInEasing)
-            at(1f, 1200).using(FastOutSlowInEasing)
+            (1.08f at 600).using(FastOutSlowInEasing)
+            (1f at 1200).using(FastOutSlowInEasing)
         }
         // Ends at 1, the same as the start, so repeating cycles meet without a visible jump.
-        keyframes.at(1f, 4000)
+        with(keyframes) { 1f at 4000 }
     }
 }
