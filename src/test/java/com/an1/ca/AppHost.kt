@@ -5,7 +5,10 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
+import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -33,6 +36,14 @@ class AppHost(private val compose: ComposeTestRule) {
     val app: Application = ApplicationProvider.getApplicationContext()
     val external = mutableListOf<Intent>()
     private val running = mutableListOf<ActivityController<out Activity>>()
+
+    /**
+     * Compose applies background state writes from a coroutine that lives for the process; under
+     * Robolectric a later test in the same process finds it gone, so the host applies them itself.
+     */
+    private val writes = Snapshot.registerGlobalWriteObserver {
+        Handler(Looper.getMainLooper()).post { Snapshot.sendApplyNotifications() }
+    }
 
     val current: ComponentActivity get() = running.last().get() as ComponentActivity
 
@@ -62,10 +73,20 @@ class AppHost(private val compose: ComposeTestRule) {
         }
     }
 
+    /** Ends every activity still running, so nothing of one test runs on into the next. */
+    fun close() {
+        running.reversed().forEach { it.pause().stop().destroy() }
+        running.clear()
+        writes.dispose()
+    }
+
     fun has(text: String) = compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true)
         .fetchSemanticsNodes().isNotEmpty()
 
-    fun waitFor(text: String, millis: Long = 15_000) = compose.waitUntil(millis) { follow(); has(text) }
+    fun waitFor(text: String, millis: Long = 15_000) {
+        compose.waitUntil(millis) { follow(); has(text) }
+        follow()
+    }
 
     fun click(text: String) {
         compose.onAllNodes(hasText(text) or hasContentDescription(text), useUnmergedTree = true).onFirst().performClick()

@@ -25,7 +25,8 @@ class AppStart {
         host.start()
         var line = readlnOrNull()
         if (line == null) {
-            host.waitFor("Search Apps")
+            // Home shows its search bar at once and the logo loader until the feed is in.
+            compose.waitUntil(20_000) { host.follow(); host.texts().let { "Search Apps & Games..." in it && "AN1 logo" !in it } }
             host.texts().forEach(::println)
             host.screenshot(File("target/home.png"))
             println("saved target/home.png")

@@ -4,12 +4,15 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +24,9 @@ class CategoriesTest {
     @get:Rule val stub = StubRule()
     @get:Rule val compose = createEmptyComposeRule()
     private val host by lazy { AppHost(compose) }
+
+    @After
+    fun tearDown() = host.close()
 
     private fun list() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).onLast()
 
@@ -49,7 +55,8 @@ class CategoriesTest {
         host.click("Media")
         host.waitFor("Wave Player")
         assertFalse(host.has("Quick Scan"))
-        host.click("Apps")
+        // The parent's own chip, below the title of the same name.
+        compose.onAllNodesWithText("Apps").onLast().performClick()
         host.waitFor("Quick Scan")
         // 22 apps: the first 20, then the oldest two on the next page.
         assertFalse(host.has("Zip Box"))

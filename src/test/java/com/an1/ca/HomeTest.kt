@@ -17,6 +17,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,9 @@ class HomeTest {
     @get:Rule val stub = StubRule()
     @get:Rule val compose = createEmptyComposeRule()
     private val host by lazy { AppHost(compose) }
+
+    @After
+    fun tearDown() = host.close()
 
     private fun list() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).onFirst()
 
@@ -82,9 +86,10 @@ class HomeTest {
         host.waitFor("Exit app?")
         host.click("Cancel")
         assertFalse(host.current.isFinishing)
+        val main = host.current
         host.back()
         host.click("Exit")
-        assertTrue(host.current.isFinishing)
+        assertTrue(main.isFinishing)
     }
 
     @Test

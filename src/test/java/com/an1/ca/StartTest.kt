@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,9 @@ class StartTest {
     @get:Rule val stub = StubRule()
     @get:Rule val compose = createEmptyComposeRule()
     private val host by lazy { AppHost(compose) }
+
+    @After
+    fun tearDown() = host.close()
 
     private fun offerUpdate(force: Boolean) = stub.restart(0, 103, force)
 
