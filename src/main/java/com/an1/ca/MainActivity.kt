@@ -20,7 +20,10 @@ import com.an1.ca.core.common.AppConfig
 import com.an1.ca.domain.model.ThemeMode
 import com.an1.ca.domain.usecase.GetThemeModeUseCase
 import com.an1.ca.presentation.screens.categories.CategoriesScreen
+import com.an1.ca.presentation.screens.favorites.FavoritesScreen
 import com.an1.ca.presentation.screens.home.HomeScreen
+import com.an1.ca.presentation.screens.search.SearchScreen
+import com.an1.ca.presentation.screens.settings.SettingsScreen
 import com.an1.ca.presentation.theme.AN1Theme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -93,6 +96,9 @@ private fun AppNavHost(navController: NavHostController) {
         composable("home") { HomeScreen(navController) }
         composable("apps") { CategoriesScreen(navController, isMainTab = true, currentRoute = "apps") }
         composable("games") { CategoriesScreen(navController, isMainTab = true, currentRoute = "games") }
+        composable("search") { SearchScreen(navController) }
+        composable("favorites") { FavoritesScreen(navController) }
+        composable("settings") { SettingsScreen(navController) }
         composable(
             "categories?categoryId={categoryId}&categoryName={categoryName}",
             arguments = listOf(

@@ -15,6 +15,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -23,18 +26,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import coil.compose.AsyncImage
+import com.an1.ca.R
 import com.an1.ca.domain.model.AppPost
 import com.an1.ca.presentation.components.ModFeatureChip
 import com.an1.ca.presentation.theme.AN1Colors
 
 @Composable
-private fun LazyItemScope.FavoritesPostItem(
+internal fun LazyItemScope.FavoritesPostItem(
   items: List<AppPost>,
   index: Int,
   navController: NavController,
@@ -62,7 +67,7 @@ private fun LazyItemScope.FavoritesPostItem(
         .clip(RoundedCornerShape(18.dp))
         .background(Color(0xFF131322))
         .border(1.dp, AN1Colors.cardGlassBorder, RoundedCornerShape(18.dp))
-        .clickable(onClick = OpenPostClick(navController, post))
+        .clickable(onClick = NavigateToDetails(navController, post))
         .padding(12.dp)
     ) {
       Row(
@@ -114,14 +119,15 @@ private fun LazyItemScope.FavoritesPostItem(
         }
         Spacer(modifier = Modifier.width(8.dp))
         IconButton(
-          onClick = RemoveFavoriteClick(viewModel, post),
+          onClick = ToggleFavorite(viewModel, post),
           modifier = Modifier
             .size(38.dp)
             .clip(CircleShape)
             .background(Color(0xFF221528))
             .border(1.dp, Color(0xFFFF2A75).copy(alpha = 0.30f), CircleShape),
-          content = `ComposableSingletons$FavoritesScreenKt`.INSTANCE.`getLambda-3$app_release`()
-        )
+        ) {
+          Icon(Icons.Default.Favorite, stringResource(R.string.remove_from_favorites), tint = Color(0xFFFF2A75), modifier = Modifier.size(18.dp))
+        }
       }
     }
 }

@@ -3,7 +3,7 @@ package com.an1.ca.presentation.screens.search
 /**
  * Wraps clearAllRecentSearches as a plain () -> Unit callback.
  */
-private class ClearAllRecentSearchesAction(
+internal class ClearAllRecentSearchesAction(
     private val viewModel: SearchViewModel
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package com.an1.ca.presentation.screens.search
 /**
  * Wraps clearSearch as a plain () -> Unit callback.
  */
-private class ClearSearchAction(
+internal class ClearSearchAction(
     private val viewModel: SearchViewModel
 ) : () -> Unit {
     override fun invoke() {

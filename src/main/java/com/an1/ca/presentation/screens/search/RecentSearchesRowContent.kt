@@ -3,7 +3,7 @@ package com.an1.ca.presentation.screens.search
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.State
 
-private class RecentSearchesRowContent(
+internal class RecentSearchesRowContent(
     private val uiState: State<SearchViewModel.SearchUiState>,
     private val viewModel: SearchViewModel
 ) : (androidx.compose.foundation.lazy.LazyListScope) -> Unit {

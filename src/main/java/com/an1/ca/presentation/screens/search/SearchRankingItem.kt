@@ -11,7 +11,7 @@ import com.an1.ca.presentation.components.AN1RankingRow
 
 class SearchRankingItem(
     private val items: List<AppPost>,
-    private val uiStateDelegate: State<SearchUiState>,
+    private val uiStateDelegate: State<SearchViewModel.SearchUiState>,
     private val viewModel: SearchViewModel,
     private val navController: NavController
 ) {

@@ -25,6 +25,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
+import com.an1.ca.presentation.components.AN1Chip
 import com.an1.ca.presentation.theme.AN1Colors
 import com.an1.ca.presentation.theme.AN1TypographyTokens
 

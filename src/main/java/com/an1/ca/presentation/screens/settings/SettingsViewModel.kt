@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.an1.ca.data.local.preferences.PreferencesManager
 import com.an1.ca.domain.model.ThemeMode
+import com.an1.ca.domain.usecase.ClearCacheUseCase
 import com.an1.ca.domain.usecase.GetThemeModeUseCase
 import com.an1.ca.domain.usecase.SetThemeModeUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -18,7 +19,8 @@ import kotlinx.coroutines.launch
 class SettingsViewModel @Inject constructor(
     private val getThemeModeUseCase: GetThemeModeUseCase,
     private val setThemeModeUseCase: SetThemeModeUseCase,
-    private val preferencesManager: PreferencesManager
+    private val preferencesManager: PreferencesManager,
+    private val clearCacheUseCase: ClearCacheUseCase
 ) : ViewModel() {
 
     /**
@@ -33,10 +35,12 @@ class SettingsViewModel @Inject constructor(
 
     private fun loadSettings() {
         viewModelScope.launch {
-            // collect suspends until this flow completes, so the reads below run only after that
-            // and each theme emission updates the state as it arrives.
-            getThemeModeUseCase(Unit).collect { theme ->
-                _uiState.update { it.copy(themeMode = theme) }
+            // The theme flow never completes, so it is collected in its own coroutine and each
+            // emission updates the state as it arrives; the reads below run at once.
+            launch {
+                getThemeModeUseCase(Unit).collect { theme ->
+                    _uiState.update { it.copy(themeMode = theme) }
+                }
             }
 
             // Load other settings
@@ -87,6 +91,7 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun clearCache() {
+        viewModelScope.launch { clearCacheUseCase(Unit) }
     }
 
     data class SettingsUiState(
