@@ -39,7 +39,7 @@ class AppStart {
                 "type" -> host.type(arg)
                 "back" -> host.back()
                 "wait" -> host.waitFor(arg)
-                "sleep" -> { Thread.sleep(arg.toLong()); compose.waitForIdle(); host.follow() }
+                "sleep" -> { compose.mainClock.advanceTimeBy(arg.toLong()); Thread.sleep(arg.toLong()); compose.waitForIdle(); host.follow() }
                 "png" -> host.screenshot(File(arg))
                 "quit" -> return
                 else -> println("commands: texts | click TEXT | type TEXT | back | wait TEXT | sleep MS | png FILE | quit")
