@@ -1,11 +1,14 @@
 package com.an1.ca
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import android.os.Looper
 import java.io.File
+import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -39,7 +42,7 @@ class AppStart {
                 "type" -> host.type(arg)
                 "back" -> host.back()
                 "wait" -> host.waitFor(arg)
-                "sleep" -> { compose.mainClock.advanceTimeBy(arg.toLong()); Thread.sleep(arg.toLong()); compose.waitForIdle(); host.follow() }
+                "sleep" -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong())); compose.waitForIdle(); host.follow() }
                 "png" -> host.screenshot(File(arg))
                 "quit" -> return
                 else -> println("commands: texts | click TEXT | type TEXT | back | wait TEXT | sleep MS | png FILE | quit")
