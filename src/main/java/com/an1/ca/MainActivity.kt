@@ -20,6 +20,8 @@ import com.an1.ca.core.common.AppConfig
 import com.an1.ca.domain.model.ThemeMode
 import com.an1.ca.domain.usecase.GetThemeModeUseCase
 import com.an1.ca.presentation.screens.categories.CategoriesScreen
+import com.an1.ca.presentation.screens.details.DetailsScreen
+import com.an1.ca.presentation.screens.downloads.DownloadsScreen
 import com.an1.ca.presentation.screens.home.HomeScreen
 import com.an1.ca.presentation.theme.AN1Theme
 import dagger.hilt.android.AndroidEntryPoint
@@ -92,6 +94,11 @@ private fun AppNavHost(navController: NavHostController) {
     NavHost(navController = navController, startDestination = "home") {
         composable("home") { HomeScreen(navController) }
         composable("apps") { CategoriesScreen(navController, isMainTab = true, currentRoute = "apps") }
+        composable("details/{postId}", arguments = listOf(navArgument("postId") { type = NavType.IntType })) {
+            DetailsScreen(navController, postId = it.arguments?.getInt("postId"))
+        }
+        composable("details/slug/{slug}") { DetailsScreen(navController, slug = it.arguments?.getString("slug")) }
+        composable("downloads") { DownloadsScreen(navController) }
         composable("games") { CategoriesScreen(navController, isMainTab = true, currentRoute = "games") }
         composable(
             "categories?categoryId={categoryId}&categoryName={categoryName}",

@@ -13,6 +13,7 @@ internal class AN1DeleteDownloadDialogDetails(
     private val versionStr: String,
     private val fileSizeStr: String?
 ) {
+    @androidx.compose.foundation.layout.ExperimentalLayoutApi
     @Composable
     operator fun invoke(scope: FlowRowScope) {
         // The version always shows, clipped to one line with an ellipsis.

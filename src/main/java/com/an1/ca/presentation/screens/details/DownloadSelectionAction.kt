@@ -2,8 +2,8 @@ package com.an1.ca.presentation.screens.details
 
 import com.an1.ca.domain.model.DownloadItem
 
-private class DownloadSelectionAction(
-    private val onDownloadSelected: (version: String, url: String, size: String) -> Unit,
+internal class DownloadSelectionAction(
+    private val onDownloadSelected: (version: String, url: String, size: String?) -> Unit,
     private val item: DownloadItem
 ) : () -> Unit {
     /**

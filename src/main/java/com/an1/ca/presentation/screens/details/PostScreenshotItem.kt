@@ -14,7 +14,7 @@ import coil.compose.AsyncImage
 import com.an1.ca.domain.model.AppPost
 import com.an1.ca.presentation.theme.AN1Colors
 
-private class PostScreenshotItem(private val post: AppPost) {
+internal class PostScreenshotItem(private val post: AppPost) {
     @Composable
     fun LazyItemScope.PostScreenshot() {
         Box(

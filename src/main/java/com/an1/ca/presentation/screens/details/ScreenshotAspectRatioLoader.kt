@@ -7,7 +7,7 @@ import coil.request.ImageRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class ScreenshotAspectRatioLoader(
+internal class ScreenshotAspectRatioLoader(
     private val screenshots: List<String>,
     private val screenshotAspectRatios: SnapshotStateMap<String, Float>,
     private val context: Context,

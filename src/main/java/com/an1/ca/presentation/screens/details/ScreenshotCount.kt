@@ -8,6 +8,6 @@ internal class ScreenshotCount(
     /**
      * Read on every call, so the count follows the current post.screenshots.
      */
-    override fun invoke(): Int = post.screenshots.size
+    override fun invoke(): Int = post.screenshots?.size ?: 0
 
 }

@@ -3,7 +3,7 @@ package com.an1.ca.presentation.screens.details
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class ScreenshotOpener(
+internal class ScreenshotOpener(
     private val index: Int,
     private val selectedScreenshotIndex: MutableIntState,
     private val showGalleryDialog: MutableState<Boolean>

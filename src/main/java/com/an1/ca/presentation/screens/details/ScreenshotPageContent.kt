@@ -29,7 +29,7 @@ internal class ScreenshotPageContent(
         // page indexes post.screenshots directly, so it must be below its size. Fit scales the
         // whole screenshot to the padded width without cropping.
         AsyncImage(
-            model = post.screenshots[page],
+            model = post.screenshots.orEmpty()[page],
             contentDescription = "Screenshot Gallery Page",
             modifier =
                 Modifier

@@ -2,7 +2,7 @@ package com.an1.ca.presentation.screens.details
 
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 
-private class ScreenshotRatioSetter(
+internal class ScreenshotRatioSetter(
     private val screenshotAspectRatios: SnapshotStateMap<String, Float>,
     private val shotUrl: String
 ) : (Float) -> Unit {

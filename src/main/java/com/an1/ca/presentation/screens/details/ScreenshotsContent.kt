@@ -25,13 +25,8 @@ internal fun LazyListScope.screenshotsContent(
             screenshotUrl = screenshot,
             index = index,
             aspectRatio = screenshotAspectRatios[screenshot],
-            onAspectRatioCalculated = { aspectRatio ->
-                screenshotAspectRatios[screenshot] = aspectRatio
-            },
-            onClick = {
-                selectedScreenshotIndex.intValue = index
-                showGalleryDialog.value = true
-            }
+            onAspectRatioCalculated = ScreenshotRatioSetter(screenshotAspectRatios, screenshot),
+            onClick = ScreenshotOpener(index, selectedScreenshotIndex, showGalleryDialog)
         )
     }
 }

@@ -57,10 +57,10 @@ import com.an1.ca.presentation.theme.AN1Colors
  * state exists for this item.
  */
 @Composable
-private fun LazyItemScope.DownloadItemContent(
+internal fun LazyItemScope.DownloadItemContent(
     items: List<DownloadEntity>,
     index: Int,
-    activeStates: State<Map<String, DownloadState>>,
+    activeStates: State<Map<Int, DownloadState>>,
     navController: NavController,
     viewModel: DownloadsViewModel,
     entityToDelete: MutableState<DownloadEntity?>,
@@ -87,7 +87,7 @@ private fun LazyItemScope.DownloadItemContent(
                 brush = Brush.linearGradient(listOf(Color(0x33FFFFFF), Color(0x11FFFFFF))),
                 shape = shape
             )
-            .clickable { OpenDownloadClick(navController, entity) }
+            .clickable(onClick = NavigateToDetails(navController, entity))
     ) {
         Column(
             modifier = Modifier
@@ -146,9 +146,9 @@ private fun LazyItemScope.DownloadItemContent(
                         horizontalArrangement = Arrangement.spacedBy(5.dp),
                         verticalArrangement = Arrangement.spacedBy(4.dp)
                     ) {
-                        DownloadInfoChips(
-                            versionStr = versionStr,
-                            sizeString = sizeString
+                        VersionAndSizeTags(
+                            versionDisplay = versionStr,
+                            sizeDisplay = sizeString
                         )
                     }
                 }
@@ -166,7 +166,7 @@ private fun LazyItemScope.DownloadItemContent(
                         ) {
                             // Keyed on entity, so the delete handler is rebuilt only when the
                             // row's entity changes, not on every progress update.
-                            val onDeleteComplete = remember(entity) { DeleteDownloadClick(entity, entityToDelete) }
+                            val onDeleteComplete = remember(entity) { SelectEntityForDelete(entity, entityToDelete) }
                             IconButton(
                                 onClick = onDeleteComplete,
                                 modifier = Modifier
@@ -188,7 +188,7 @@ private fun LazyItemScope.DownloadItemContent(
                             val isInstalled = viewModel.isAppInstalled(entity.packageName)
                             if (isInstalled) {
                                 Button(
-                                    onClick = { OpenInstalledAppClick(entity, context) },
+                                    onClick = LaunchAppAction(entity, context),
                                     shape = RoundedCornerShape(16.dp),
                                     colors = ButtonDefaults.buttonColors(
                                         containerColor = AN1Colors.electricGreen
@@ -206,7 +206,7 @@ private fun LazyItemScope.DownloadItemContent(
                                 }
                             } else {
                                 Button(
-                                    onClick = { InstallDownloadClick(viewModel, entity, context) },
+                                    onClick = InstallApkAction(viewModel, entity, context),
                                     shape = RoundedCornerShape(16.dp),
                                     colors = ButtonDefaults.buttonColors(
                                         containerColor = AN1Colors.primaryPurple
@@ -243,7 +243,7 @@ private fun LazyItemScope.DownloadItemContent(
                             verticalAlignment = Alignment.Top
                         ) {
                             IconButton(
-                                onClick = { PauseDownloadClick(viewModel, entity) },
+                                onClick = PauseDownloadAction(viewModel, entity),
                                 modifier = Modifier
                                     .size(34.dp)
                                     .clip(RoundedCornerShape(50))
@@ -253,7 +253,7 @@ private fun LazyItemScope.DownloadItemContent(
                                 Icon(Icons.Filled.Pause, "Pause", tint = AN1Colors.electricGreen, modifier = Modifier.size(15.dp))
                             }
                             
-                            val onDeleteGen = remember(entity) { DeleteDownloadClick(entity, entityToDelete) }
+                            val onDeleteGen = remember(entity) { SelectEntityForDelete(entity, entityToDelete) }
                             IconButton(
                                 onClick = onDeleteGen,
                                 modifier = Modifier
@@ -275,7 +275,7 @@ private fun LazyItemScope.DownloadItemContent(
                             verticalAlignment = Alignment.Top
                         ) {
                             IconButton(
-                                onClick = { ResumeDownloadClick(viewModel, entity) },
+                                onClick = ResumeDownloadClick(viewModel, entity),
                                 modifier = Modifier
                                     .size(34.dp)
                                     .clip(RoundedCornerShape(50))
@@ -285,7 +285,7 @@ private fun LazyItemScope.DownloadItemContent(
                                 Icon(Icons.Filled.PlayArrow, "Resume", tint = AN1Colors.electricGreen, modifier = Modifier.size(15.dp))
                             }
                             
-                            val onDeletePaused = remember(entity) { DeleteDownloadClick(entity, entityToDelete) }
+                            val onDeletePaused = remember(entity) { SelectEntityForDelete(entity, entityToDelete) }
                             IconButton(
                                 onClick = onDeletePaused,
                                 modifier = Modifier
@@ -299,7 +299,7 @@ private fun LazyItemScope.DownloadItemContent(
                         }
                     }
                     else -> {
-                        val onDeleteDefault = remember(entity) { DeleteDownloadClick(entity, entityToDelete) }
+                        val onDeleteDefault = remember(entity) { SelectEntityForDelete(entity, entityToDelete) }
                         IconButton(
                             onClick = onDeleteDefault,
                             modifier = Modifier

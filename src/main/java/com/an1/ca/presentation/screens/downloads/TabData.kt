@@ -3,4 +3,4 @@ package com.an1.ca.presentation.screens.downloads
 /**
  * Title paired with a count; private, so only this file can use it.
  */
-private data class TabData(val title: String, val count: Int)
+internal data class TabData(val title: String, val count: Int)

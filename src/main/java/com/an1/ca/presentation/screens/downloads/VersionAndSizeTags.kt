@@ -21,6 +21,7 @@ import com.an1.ca.presentation.theme.AN1Colors
 /**
  * Version and size chips shown inside a flow row of download metadata.
  */
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 @Composable
 internal fun FlowRowScope.VersionAndSizeTags(
     versionDisplay: String,
