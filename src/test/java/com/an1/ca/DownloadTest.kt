@@ -45,18 +45,13 @@ class DownloadTest {
     private fun failures() = services.notifications().filter { services.title(it) == "AN1 — Download Failed" }
 
     @Test
-    fun missingFileAndPlainHttpEndFailedAndTheNotificationOpensDownloads() {
+    fun missingFileEndsFailedAndTheNotificationOpensDownloads() {
+        // A non-https URL failing is covered by ApkDownloadManagerTest.
         host.chooseVersion(compose)
         services.run { it.putExtra("extra_download_url", stub.backend.origin() + "files/none.apk") }
         host.waitFor("Download failed: APK not found on server.")
         assertEquals("failed", services.row(108)!!.status)
-        // The service has handled that end (it drops the state after notifying) before the next start.
         compose.waitUntil(5_000) { failures().isNotEmpty() }
-
-        host.click("Download")
-        host.clickContaining(compose, "Word Garden 2.0.0")
-        services.run { it.putExtra("extra_download_url", it.getStringExtra("extra_download_url")!!.replace("https://", "http://")) }
-        compose.waitUntil(10_000) { failures().any { "HTTPS is required" in it.extras.getCharSequence(Notification.EXTRA_TEXT)!! } }
         host.launch(shadowOf(failures().last().contentIntent).savedIntent)
         host.waitFor("Completed (0)")
     }
