@@ -25,6 +25,7 @@ class AppStart {
     @Test
     fun run() {
         val host = AppHost(compose)
+        val services = ServiceHost(host, compose)
         host.start()
         var line = readlnOrNull()
         if (line == null) {
@@ -44,8 +45,9 @@ class AppStart {
                 "wait" -> host.waitFor(arg)
                 "sleep" -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong())); compose.waitForIdle(); host.follow() }
                 "png" -> host.screenshot(File(arg))
+                "service" -> services.run()
                 "quit" -> return
-                else -> println("commands: texts | click TEXT | type TEXT | back | wait TEXT | sleep MS | png FILE | quit")
+                else -> println("commands: texts | click TEXT | type TEXT | back | wait TEXT | sleep MS | png FILE | service | quit")
             }
             println("> $line done; started outside the app: ${host.external.map { "${it.action} ${it.data}" }}")
             line = readlnOrNull()
