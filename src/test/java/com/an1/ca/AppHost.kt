@@ -84,12 +84,15 @@ class AppHost(private val compose: ComposeTestRule) {
         .fetchSemanticsNodes().isNotEmpty()
 
     fun waitFor(text: String, millis: Long = 15_000) {
-        compose.waitUntil(millis) { follow(); has(text) }
+        compose.waitUntil("'$text' on screen", millis) { follow(); has(text) }
         follow()
     }
 
+    /** Clicks the first node with the text or description, once it shows: another load may bring it later. */
     fun click(text: String) {
-        compose.onAllNodes(hasText(text) or hasContentDescription(text), useUnmergedTree = true).onFirst().performClick()
+        val nodes = compose.onAllNodes(hasText(text) or hasContentDescription(text), useUnmergedTree = true)
+        compose.waitUntil("'$text' to click", 15_000) { follow(); nodes.fetchSemanticsNodes().isNotEmpty() }
+        nodes.onFirst().performClick()
         compose.waitForIdle()
         follow()
     }

@@ -2,7 +2,6 @@ package com.an1.ca
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.an1.ca.data.local.database.AppDatabase
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
@@ -46,8 +45,7 @@ class FavoritesTest {
     fun tapOpensTheAppsDetails() {
         openFavorites(108 to "Word Garden")
         host.waitFor("v1.0 • APK")
-        // Without the details route (issue 5) the NavController refuses the route it was asked for.
-        val refused = runCatching { host.click("Word Garden") }.exceptionOrNull()
-        if (refused != null) assertEquals(true, refused.message?.contains("details/108"))
+        host.click("Word Garden")
+        host.waitFor("Screenshots")
     }
 }

@@ -11,7 +11,11 @@ import stubs.backend.StubBackend
 class StubRule : ExternalResource() {
     lateinit var backend: StubBackend
 
-    override fun before() = restart(0, 102, false)
+    /** The update offer comes from -Dstub.updateVersionCode / -Dstub.forceUpdate (102, false by default). */
+    override fun before() {
+        backend = StubBackend.start(0)
+        backend.useAsAppBackend()
+    }
 
     /** Starts the backend again, on the given port (0: any) and with the given update offer. */
     fun restart(port: Int, updateVersionCode: Int, forceUpdate: Boolean) {
