@@ -29,8 +29,13 @@ class DetailsTest {
     @After
     fun tearDown() = host.close()
 
-    private fun scrollTo(text: String) = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
-        .onFirst().performScrollToNode(hasText(text) or hasContentDescription(text))
+    /** Related apps come from their own load, after the details: waits until the node is there to scroll to. */
+    private fun scrollTo(text: String) = compose.waitUntil("'$text' to scroll to", 10_000) {
+        runCatching {
+            compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+                .onFirst().performScrollToNode(hasText(text) or hasContentDescription(text))
+        }.isSuccess
+    }
 
     private fun openWordGarden() {
         host.start()
