@@ -1,7 +1,9 @@
 package com.an1.ca
 
+import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -10,6 +12,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Jobs 1 and 2: the launcher's splash, its update check, and the update it offers. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +28,10 @@ class StartTest {
 
     @Test
     fun startGoesThroughSplashToHome() {
+        // The offer is weighed against the installed version: 103 installed, 103 offered.
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).setLongVersionCode(103)
+        offerUpdate(force = false)
         host.start()
         host.waitFor("Word Garden")
         assertTrue(host.current is MainActivity)

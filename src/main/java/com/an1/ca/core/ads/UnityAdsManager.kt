@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import com.an1.ca.core.common.AppConfig
 import com.unity3d.ads.IUnityAdsInitializationListener
 import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.IUnityAdsShowListener
@@ -40,8 +41,8 @@ class UnityAdsManager @Inject constructor(
     private val pendingLoadListeners = CopyOnWriteArrayList<Pair<(() -> Unit), ((String) -> Unit)>>()
 
     fun initialize(
-        gameId: String = "YOUR_UNITY_GAME_ID",
-        testMode: Boolean = false,
+        gameId: String = AppConfig.UNITY_GAME_ID,
+        testMode: Boolean = AppConfig.UNITY_ADS_TEST_MODE,
         onComplete: ((Boolean) -> Unit)? = null
     ) {
         // Listeners are queued only while the SDK is not yet up. Once it is up, the callback runs
@@ -241,6 +242,8 @@ class UnityAdsManager @Inject constructor(
                     mainHandler.removeCallbacks(timeoutHandler)
                     if (!isTimeout && !activity.isFinishing && !activity.isDestroyed) {
                         executeShow(activity, flag, onProceedWithDownload)
+                    } else {
+                        safeProceed(flag, onProceedWithDownload)
                     }
                 },
                 onFailed = { error ->

@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -120,9 +121,10 @@ class ApkDownloadManager @Inject constructor(
                 downloadUrl = downloadUrl
             )
         }
-        // The job is stored after launch. The launched block removes its own entry in its finally
-        // block.
+        // The job is stored after launch. Its entry is removed when it completes by any path, even
+        // if that happened before this line, and only while the entry is still this job.
         activeJobs[postId] = job
+        job.invokeOnCompletion { activeJobs.remove(postId, job) }
     }
 
     /**
@@ -320,6 +322,12 @@ class ApkDownloadManager @Inject constructor(
         try {
             response = client.newCall(request).execute()
             
+            // A file already whole on disk makes the range start past the end (416): it is fetched
+            // again from the start.
+            if (response.code == 416 && initialBytes > 0) {
+                response.close()
+                response = client.newCall(request.newBuilder().removeHeader("Range").build()).execute()
+            }
             if (!response.isSuccessful) {
                 if (response.code == 404) {
                     updateFailedState(postId, "APK not found on server.", entity.id)
@@ -414,8 +422,9 @@ class ApkDownloadManager @Inject constructor(
                                 (totalSize - totalWrittenBytes) / currentSpeed
                             } else -1L
 
+                            // A pause or cancel that came after the check above keeps its state.
                             _activeDownloads.update { 
-                                it + (postId to DownloadState.Downloading(
+                                if (!coroutineContext.isActive) it else it + (postId to DownloadState.Downloading(
                                     progress = progress,
                                     downloadedBytes = totalWrittenBytes,
                                     totalBytes = totalSize,
@@ -464,9 +473,9 @@ class ApkDownloadManager @Inject constructor(
             updateFailedState(postId, errMsg, entity.id)
         } finally {
             // Removing the job here lets startDownload run again for this postId once the download
-            // ends by any path.
+            // ends. A newer job stored under the same postId after a pause keeps its entry.
             response?.close()
-            activeJobs.remove(postId)
+            activeJobs.remove(postId, coroutineContext[Job])
         }
     }
 

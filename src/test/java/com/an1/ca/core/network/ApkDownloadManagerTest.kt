@@ -63,6 +63,12 @@ class ApkDownloadManagerTest {
         throw AssertionError("download $postId did not end: ${manager.getDownloadState(postId)}")
     }
 
+    /** Starts again once the post's earlier job is gone: a start while one runs is ignored. */
+    private fun startAgain(postId: Int, start: () -> Unit) {
+        manager.removeActiveDownload(postId)
+        repeat(100) { start(); Thread.sleep(50); if (manager.getDownloadState(postId) != DownloadState.Idle) return }
+    }
+
     private fun row(postId: Int): DownloadEntity = runBlocking {
         var rows = downloadDao.getDownloadsByPostId(postId)
         repeat(40) { if (rows.single().status != "downloading") return@runBlocking rows.single(); Thread.sleep(50); rows = downloadDao.getDownloadsByPostId(postId) }
@@ -96,6 +102,9 @@ class ApkDownloadManagerTest {
         start(104, "wave-player", item, item.downloadUrl!!.replace("https://", "http://"))
         assertEquals(DownloadState.Failed("Invalid download URL. HTTPS is required."), awaitEnd(104))
         assertTrue(runBlocking { downloadDao.getDownloadsByPostId(104) }.isEmpty())
+        // The refused start leaves no job behind, so the right URL goes ahead.
+        startAgain(104) { start(104, "wave-player", item) }
+        assertTrue(awaitEnd(104) is DownloadState.Completed)
     }
 
     @Test
@@ -113,6 +122,10 @@ class ApkDownloadManagerTest {
         assertEquals(full.size, result.size)
         assertTrue(result.take(1000).all { it == 7.toByte() })
         assertArrayEquals(full.copyOfRange(1000, full.size), result.copyOfRange(1000, full.size))
+
+        // The same version again finds its file whole (the range starts past the end): fetched anew.
+        startAgain(106) { start(106, "block-drop", item) }
+        assertArrayEquals(full, File((awaitEnd(106) as DownloadState.Completed).filePath).readBytes())
     }
 
     @Test

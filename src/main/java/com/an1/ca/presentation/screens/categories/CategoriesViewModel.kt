@@ -9,6 +9,7 @@ import com.an1.ca.domain.usecase.GetCategoriesUseCase
 import com.an1.ca.domain.usecase.GetPostsByCategoryUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -44,6 +45,7 @@ class CategoriesViewModel @Inject constructor(
     private var currentPage = 1
     private val perPage = 20
     private var isLoadingMore = false
+    private var loadJob: Job? = null
 
     fun loadCategories() {
         viewModelScope.launch {
@@ -54,7 +56,7 @@ class CategoriesViewModel @Inject constructor(
             val result = getCategoriesUseCase(Unit)
 
             _uiState.update {
-                val list = result.getOrNull() ?: emptyList()
+                val list = result.getOrNull() ?: it.categories
                 // A currentCategoryId of 0 means no category is selected.
                 val isInitialLoad = it.currentCategoryId == 0
                 
@@ -103,11 +105,15 @@ class CategoriesViewModel @Inject constructor(
      * Load posts for a specific category with pagination.
      */
     fun loadPostsForCategory(categoryId: Int, isRefresh: Boolean = false) {
-        // A refresh always goes ahead, even while a load-more is running. Other calls are dropped
-        // while one is in flight.
+        // A refresh always goes ahead and cancels a load still running, so its result cannot land
+        // on the new list. Other calls are dropped while one is in flight.
         if (isLoadingMore && !isRefresh) return
+        if (isRefresh) {
+            loadJob?.cancel()
+            isLoadingMore = false
+        }
 
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             if (isRefresh) {
                 currentPage = 1
                 _uiState.update {

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import coil.ImageLoader
 import coil.request.ImageRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -37,7 +38,8 @@ internal class ScreenshotAspectRatioLoader(
                     }
                 }
             } catch (e: Exception) {
-                // Skip screenshots that fail to load
+                // Skip screenshots that fail to load; a cancelled load stops the loop
+                if (e is CancellationException) throw e
             }
         }
     }

@@ -315,7 +315,8 @@ internal fun LazyItemScope.DownloadItemContent(
             }
 
             // Live progress display block
-            if (state is DownloadState.Downloading) {
+            // A completed status hides a live Downloading state, as the buttons above do.
+            if (state is DownloadState.Downloading && entity.status != "completed") {
                 Spacer(modifier = Modifier.height(12.dp))
                 val progressVal = state.progress
                 // Truncates rather than rounds, so 0.999 shows "99%" and only a full 1.0 shows

@@ -4,6 +4,10 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -15,6 +19,7 @@ public final class DownloadsViewModel_HiltModules {
   }
 
   @dagger.Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -26,10 +31,12 @@ public final class DownloadsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(DownloadsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(DownloadsViewModel viewModel);
   }
 
   @dagger.Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -37,6 +44,7 @@ public final class DownloadsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(DownloadsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Always true; the entry carries the same class key as BindsModule.
       return true;

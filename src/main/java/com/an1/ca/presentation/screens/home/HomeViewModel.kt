@@ -221,6 +221,8 @@ class HomeViewModel @Inject constructor(
                             error = null // Clear any previous errors
                         )
                     }
+                    // The list is back to its first page, so paging starts again from there.
+                    currentPage = 1
                 }
                 is Result.Error -> {
                     // During silent refresh, we don't update the error state

@@ -42,6 +42,7 @@ class SearchViewModel @Inject constructor(
     val searchQuery: StateFlow<String> = _searchQuery.asStateFlow()
 
     private var searchJob: Job? = null
+    private var loadMoreJob: Job? = null
     /**
      * The page number the next loadMore will request; it stays 1 until a first page returns posts.
      */
@@ -108,11 +109,14 @@ class SearchViewModel @Inject constructor(
 
     fun clearSearch() {
         searchJob?.cancel()
+        loadMoreJob?.cancel()
         currentPage = 1
         isLoadingMore = false
         _searchQuery.value = ""
         _uiState.update {
             it.copy(
+                isLoading = false,
+                isLoadingMore = false,
                 query = "",
                 posts = emptyList(),
                 hasMorePosts = true,
@@ -124,9 +128,10 @@ class SearchViewModel @Inject constructor(
     internal fun performSearch(query: String) {
         val trimmed = query.trim()
         if (trimmed.isBlank()) return
-        // Cancelling the previous search keeps a slower, older response from overwriting the
-        // results of a newer query.
+        // Cancelling the previous search and any page still loading keeps a slower, older response
+        // from landing in the results of a newer query.
         searchJob?.cancel()
+        loadMoreJob?.cancel()
         currentPage = 1
         isLoadingMore = false
 
@@ -134,6 +139,7 @@ class SearchViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     isLoading = true,
+                    isLoadingMore = false,
                     query = trimmed,
                     posts = emptyList(),
                     hasMorePosts = true,
@@ -174,14 +180,14 @@ class SearchViewModel @Inject constructor(
     }
 
     fun loadMore() {
-        // Pages follow the raw query flow rather than uiState.query, so text typed since the last
-        // search is what gets paged.
-        val query = _searchQuery.value.trim()
+        // Pages follow uiState.query, the query whose results are shown; text typed since then is
+        // searched from page 1 once the debounce fires.
+        val query = _uiState.value.query
         // A second call while a page is loading is dropped, and nothing is requested once the last
         // page has been reached or the query is blank.
         if (isLoadingMore || query.isBlank() || !_uiState.value.hasMorePosts) return
 
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             isLoadingMore = true
             _uiState.update { it.copy(isLoadingMore = true) }
 
@@ -209,11 +215,9 @@ class SearchViewModel @Inject constructor(
                     )
                 }
 
-            // Move to the next page when posts arrived, otherwise step back one page
+            // Move to the next page when posts arrived; otherwise the same page is asked for again
             if (!searchResult?.posts.isNullOrEmpty()) {
                 currentPage++
-            } else {
-                currentPage--
             }
 
             isLoadingMore = false
@@ -225,10 +229,13 @@ class SearchViewModel @Inject constructor(
      */
     fun clearResults() {
         searchJob?.cancel()
+        loadMoreJob?.cancel()
         currentPage = 1
         isLoadingMore = false
         _uiState.update {
             it.copy(
+                isLoading = false,
+                isLoadingMore = false,
                 query = "",
                 posts = emptyList(),
                 hasMorePosts = true,

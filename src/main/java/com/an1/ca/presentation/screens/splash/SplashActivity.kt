@@ -12,6 +12,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.an1.ca.MainActivity
 import com.an1.ca.core.util.ApkInstaller
@@ -49,8 +50,9 @@ class SplashActivity : ComponentActivity() {
                         val elapsed = System.currentTimeMillis() - startTime
                         val remainingDelay = (1200L - elapsed).coerceAtLeast(0L)
                         
-                        // Only versions newer than 102 count as an update
-                        if (updateInfo != null && updateInfo.versionCode > 102) {
+                        // Only versions newer than the installed one count as an update
+                        val installedVersion = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))
+                        if (updateInfo != null && updateInfo.versionCode > installedVersion) {
                             if (remainingDelay > 0) delay(remainingDelay)
                             state = SplashState.UpdateAvailable(updateInfo)
                         } else {
