@@ -1,6 +1,11 @@
 package com.an1.ca.presentation
 
 import android.os.Looper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import com.an1.ca.StubRule
 import com.an1.ca.domain.usecase.AddRecentSearchUseCase
 import com.an1.ca.domain.usecase.ClearRecentSearchesUseCase
@@ -20,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -52,8 +58,17 @@ class ListLoadsTest {
     @Inject lateinit var clearRecent: ClearRecentSearchesUseCase
     @Inject lateinit var popular: GetPopularPostsUseCase
 
+    /** Holds the view models as a screen would; cleared after each test, which ends their coroutines. */
+    private val store = ViewModelStore()
+
     @Before
     fun setUp() = hilt.inject()
+
+    @After
+    fun tearDown() = store.clear()
+
+    private inline fun <reified T : ViewModel> viewModel(crossinline create: () -> T): T =
+        ViewModelProvider(store, viewModelFactory { initializer { create() } })[T::class.java]
 
     /** Runs the main looper until [done] holds, then a while longer for any answer still on its way. */
     private fun settle(done: () -> Boolean) {
@@ -64,7 +79,7 @@ class ListLoadsTest {
 
     @Test
     fun choosingAnotherCategoryDropsThePageStillLoading() {
-        val vm = CategoriesViewModel(getCategories, postsByCategory)
+        val vm = viewModel { CategoriesViewModel(getCategories, postsByCategory) }
         vm.selectCategory(1)
         settle { !vm.uiState.value.isLoading }
         assertEquals(20, vm.uiState.value.posts.size)
@@ -79,7 +94,7 @@ class ListLoadsTest {
 
     @Test
     fun clearingTheSearchWhileItRunsEndsTheLoading() {
-        val vm = SearchViewModel(search, recent, addRecent, removeRecent, clearRecent, popular)
+        val vm = viewModel { SearchViewModel(search, recent, addRecent, removeRecent, clearRecent, popular) }
         vm.searchImmediately("wave")
         assertTrue(vm.uiState.value.isLoading)
         vm.onQueryChanged("w")
