@@ -1,4 +1,4 @@
-package com.an1.ca.presentation
+package com.an1.ca.core
 
 import android.os.Looper
 import androidx.lifecycle.ViewModel
