@@ -11,12 +11,12 @@ object ComposableSingletonsSearchScreen {
      * Each property re-exposes one holder's INSTANCE, so all reads share one lambda; declared
      * types must match the holder's exactly.
      */
-    internal val lambda_1: @Composable () -> Unit =
-        ComposableSingletonsSearchScreen1.INSTANCE
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit =
-        ComposableSingletonsSearchScreen2.INSTANCE
-    internal val lambda_3: @Composable LazyItemScope.(Int) -> Unit =
-        ComposableSingletonsSearchScreen3.INSTANCE
-    internal val lambda_4: @Composable LazyItemScope.() -> Unit =
-        ComposableSingletonsSearchScreen4.INSTANCE
+    internal val clearHistoryIcon: @Composable () -> Unit =
+        ClearHistoryIcon.INSTANCE
+    internal val topTrendingHeader: @Composable LazyItemScope.() -> Unit =
+        TopTrendingHeader.INSTANCE
+    internal val skeletonResultRow: @Composable LazyItemScope.(Int) -> Unit =
+        SkeletonResultRow.INSTANCE
+    internal val noResultsItem: @Composable LazyItemScope.() -> Unit =
+        NoResultsItem.INSTANCE
 }

@@ -115,7 +115,7 @@ fun SearchScreen(navController: NavController, viewModel: SearchViewModel = hilt
                                 fontWeight = FontWeight.Bold,
                                 modifier = Modifier.weight(1f)
                             )
-                            IconButton(onClick = ClearAllRecentSearchesAction(viewModel), content = ComposableSingletonsSearchScreen.lambda_1)
+                            IconButton(onClick = ClearAllRecentSearchesAction(viewModel), content = ComposableSingletonsSearchScreen.clearHistoryIcon)
                         }
                         LazyRow(
                             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -136,16 +136,16 @@ fun SearchScreen(navController: NavController, viewModel: SearchViewModel = hilt
                     }
                 }
                 if (state.popularSuggestions.isNotEmpty()) {
-                    item(content = ComposableSingletonsSearchScreen.lambda_2)
+                    item(content = ComposableSingletonsSearchScreen.topTrendingHeader)
                     items(state.popularSuggestions.size) { index ->
                         val post = state.popularSuggestions[index]
                         AN1RankingRow(index + 1, post) { openPost(navController, post) }
                     }
                 }
             } else if (state.isLoading) {
-                items(8, itemContent = ComposableSingletonsSearchScreen.lambda_3)
+                items(8, itemContent = ComposableSingletonsSearchScreen.skeletonResultRow)
             } else if (state.query.isNotEmpty() && state.posts.isEmpty()) {
-                item(content = ComposableSingletonsSearchScreen.lambda_4)
+                item(content = ComposableSingletonsSearchScreen.noResultsItem)
             } else {
                 val rankingItem = SearchRankingItem(state.posts, uiState, viewModel, navController)
                 items(state.posts.size) { index -> rankingItem(this, index) }

@@ -7,7 +7,7 @@ import com.an1.ca.presentation.components.AN1SkeletonAppItem
 /**
  * The Int argument is ignored, so every placeholder row is identical.
  */
-internal object ComposableSingletonsSearchScreen3 {
+internal object SkeletonResultRow {
     // Loading placeholder row shown for each skeleton item.
     val INSTANCE: @Composable LazyItemScope.(Int) -> Unit = {
         AN1SkeletonAppItem()

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import com.an1.ca.presentation.theme.AN1Colors
 import com.an1.ca.presentation.theme.AN1TypographyTokens
 
-internal object ComposableSingletonsSearchScreen2 {
+internal object TopTrendingHeader {
     // Section header: a small dot followed by the trending title.
     val INSTANCE: @Composable LazyItemScope.() -> Unit = {
         Row(

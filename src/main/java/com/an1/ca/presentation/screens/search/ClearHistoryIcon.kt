@@ -13,7 +13,7 @@ import com.an1.ca.presentation.theme.AN1Colors
  * Held once in an object, so every read returns the same lambda; the icon is 17 dp and uses the
  * tertiary text colour.
  */
-internal object ComposableSingletonsSearchScreen1 {
+internal object ClearHistoryIcon {
     // Delete icon labelled "Clear History".
     val INSTANCE: @Composable () -> Unit = {
         Icon(

@@ -14,7 +14,7 @@ import com.an1.ca.presentation.theme.AN1Colors
 import com.an1.ca.presentation.theme.AN1TypographyTokens
 
 /** The item shown when a search returned no posts. */
-internal object ComposableSingletonsSearchScreen4 {
+internal object NoResultsItem {
     val INSTANCE: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.no_results),
