@@ -13,17 +13,17 @@ import androidx.compose.ui.text.font.FontWeight
 object ComposableSingletons {
     object DetailsScreenKt {
         /**
-         * Bold label using a fixed packed-ARGB color; lambda_2 uses white instead.
+         * Bold label in a fixed red; installApkLabel uses white instead.
          */
-        internal val lambda_1: @Composable RowScope.() -> Unit = {
+        internal val cancelDownloadLabel: @Composable RowScope.() -> Unit = {
             Text(
                 text = "Cancel Download",
-                color = Color(4294922834L),
+                color = Color(0xFFFF5252),
                 fontWeight = FontWeight.Bold
             )
         }
 
-        internal val lambda_2: @Composable RowScope.() -> Unit = {
+        internal val installApkLabel: @Composable RowScope.() -> Unit = {
             Text(
                 text = "Install APK",
                 color = Color.White,

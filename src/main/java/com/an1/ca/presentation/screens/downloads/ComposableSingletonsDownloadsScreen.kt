@@ -22,7 +22,7 @@ import com.an1.ca.presentation.theme.AN1Colors
  * Top-level vals are created once, so callers get the same lambda instance on every recomposition.
  * The RowScope receiver means it only runs inside a Row-scoped content slot.
  */
-internal val lambda1: @Composable (RowScope.() -> Unit) = @Composable {
+internal val activeTabIcon: @Composable (RowScope.() -> Unit) = @Composable {
     Icon(
         imageVector = Icons.Default.Download,
         contentDescription = "Active",
@@ -31,7 +31,7 @@ internal val lambda1: @Composable (RowScope.() -> Unit) = @Composable {
     )
 }
 
-internal val lambda2: @Composable (() -> Unit) = @Composable {
+internal val emptyProgressRing: @Composable (() -> Unit) = @Composable {
     // Progress is fixed at 0f, so this always draws only the track ring, never a filled arc.
     CircularProgressIndicator(
         progress = { 0f },
@@ -43,9 +43,9 @@ internal val lambda2: @Composable (() -> Unit) = @Composable {
 }
 
 /**
- * Same icon as lambda1 but a separate instance, so edits to one do not carry over.
+ * Same icon as activeTabIcon but a separate instance, so edits to one do not carry over.
  */
-internal val lambda3: @Composable (RowScope.() -> Unit) = @Composable {
+internal val activeTabIconCopy: @Composable (RowScope.() -> Unit) = @Composable {
     Icon(
         imageVector = Icons.Default.Download,
         contentDescription = "Active",
@@ -54,7 +54,7 @@ internal val lambda3: @Composable (RowScope.() -> Unit) = @Composable {
     )
 }
 
-internal val lambda4: @Composable (RowScope.() -> Unit) = @Composable {
+internal val completedTabIcon: @Composable (RowScope.() -> Unit) = @Composable {
     Icon(
         imageVector = Icons.Default.CheckCircle,
         contentDescription = "Completed",
@@ -66,7 +66,7 @@ internal val lambda4: @Composable (RowScope.() -> Unit) = @Composable {
 /**
  * No receiver, so this fits any plain composable slot.
  */
-internal val lambda5: @Composable (() -> Unit) = @Composable {
+internal val installIcon: @Composable (() -> Unit) = @Composable {
     Icon(
         imageVector = Icons.Default.InstallMobile,
         contentDescription = "Install",
@@ -75,7 +75,7 @@ internal val lambda5: @Composable (() -> Unit) = @Composable {
     )
 }
 
-internal val lambda6: @Composable (() -> Unit) = @Composable {
+internal val retryIcon: @Composable (() -> Unit) = @Composable {
     // 12dp and NeonOrange, unlike the 16dp ElectricGreen icons here.
     Icon(
         imageVector = Icons.Default.Refresh,
@@ -85,7 +85,7 @@ internal val lambda6: @Composable (() -> Unit) = @Composable {
     )
 }
 
-internal val lambda7: @Composable (() -> Unit) = @Composable {
+internal val resumeIcon: @Composable (() -> Unit) = @Composable {
     Icon(
         imageVector = Icons.Default.PlayArrow,
         contentDescription = "Resume",
@@ -94,7 +94,7 @@ internal val lambda7: @Composable (() -> Unit) = @Composable {
     )
 }
 
-internal val lambda8: @Composable (() -> Unit) = @Composable {
+internal val deleteIcon: @Composable (() -> Unit) = @Composable {
     // Literal tint, not an AN1Colors entry, so theme edits leave it unchanged.
     Icon(
         imageVector = Icons.Default.Delete,
@@ -105,9 +105,9 @@ internal val lambda8: @Composable (() -> Unit) = @Composable {
 }
 
 /**
- * Same as lambda8; change both together.
+ * Same as deleteIcon; change both together.
  */
-internal val lambda9: @Composable (() -> Unit) = @Composable {
+internal val deleteIconCopy: @Composable (() -> Unit) = @Composable {
     Icon(
         imageVector = Icons.Default.Delete,
         contentDescription = "Delete",

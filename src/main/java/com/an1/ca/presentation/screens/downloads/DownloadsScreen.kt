@@ -64,7 +64,7 @@ fun DownloadsScreen(navController: NavController, viewModel: DownloadsViewModel 
                 tabs.forEachIndexed { index, tab ->
                     Tab(selected = pagerState.currentPage == index, onClick = { scope.launch { scrollToPage(pagerState, index) } }) {
                         Row(Modifier.padding(12.dp), horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
-                            if (index == 0) lambda1() else lambda4()
+                            if (index == 0) activeTabIcon() else completedTabIcon()
                             Text("${tab.title} (${tab.count})", color = AN1Colors.textPrimary)
                         }
                     }
