@@ -264,10 +264,10 @@ class ApkDownloadManager @Inject constructor(
         }
 
         // 2. Setup sanitized local filename and path
-        val sanitizedBase = slug ?: appName ?: "app"
+        val baseName = slug ?: appName ?: "app"
         // Falls back from slug to appName to "app", and the version defaults to "1.0". For
         // example, slug "my:app" with version "2.1" becomes "my_app-2.1-apkstore.example.apk".
-        val fileName = sanitizeFilename(sanitizedBase, version ?: "1.0", "apk")
+        val fileName = sanitizeFilename(baseName, version ?: "1.0", "apk")
         
         val downloadsDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         if (downloadsDir == null) {

@@ -156,14 +156,14 @@ class DownloadService : Service() {
                             lastNotificationTimes[postId] = now
                             lastNotificationProgress[postId] = currentProgress
 
-                            val dlMb = formatBytes(state.downloadedBytes)
-                            val totalMb = formatBytes(state.totalBytes)
-                            val speedMb = formatSpeed(state.speedBytesPerSec)
+                            val downloadedSize = formatBytes(state.downloadedBytes)
+                            val totalSize = formatBytes(state.totalBytes)
+                            val speed = formatSpeed(state.speedBytesPerSec)
                             val etaStr = formatEta(state.etaSeconds)
 
                             notificationManager.buildProgressNotification(
                                 postId, name, version, size,
-                                state.progress, dlMb, totalMb, speedMb, etaStr
+                                state.progress, downloadedSize, totalSize, speed, etaStr
                             ).let {
                                 val nm = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                                 nm.notify(postId, it)

@@ -305,10 +305,8 @@ class PostRepositoryImpl @Inject constructor(
      * Scores how well a post matches the query; higher means more relevant.
      */
     private fun calculateSearchRelevance(post: AppPost, query: String): Int {
-        // titleLower holds appName and originalTitle holds title, so the 10000-tier checks
-        // appName.
-        val titleLower = (post.appName ?: "").trim().lowercase()
-        val originalTitle = (post.title ?: "").trim().lowercase()
+        val appNameLower = (post.appName ?: "").trim().lowercase()
+        val titleLower = (post.title ?: "").trim().lowercase()
         val queryLower = query.trim().lowercase()
         val slugLower = (post.slug ?: "").lowercase()
         val devLower = (post.developer ?: "").lowercase()
@@ -319,20 +317,20 @@ class PostRepositoryImpl @Inject constructor(
         var score = 0
 
         // 1. Strong Priority: appName Matches
-        if (titleLower == queryLower) {
+        if (appNameLower == queryLower) {
             score += 10000 // Exact match
-        } else if (titleLower.startsWith(queryLower)) {
+        } else if (appNameLower.startsWith(queryLower)) {
             score += 8000  // Prefix match
-        } else if (titleLower.contains(queryLower)) {
+        } else if (appNameLower.contains(queryLower)) {
             score += 6000  // Contains match
         }
 
         // 2. Secondary Priority: Title Matches
-        if (originalTitle == queryLower) {
+        if (titleLower == queryLower) {
             score += 4000
-        } else if (originalTitle.startsWith(queryLower)) {
+        } else if (titleLower.startsWith(queryLower)) {
             score += 3000
-        } else if (originalTitle.contains(queryLower)) {
+        } else if (titleLower.contains(queryLower)) {
             score += 2000
         }
 
@@ -351,14 +349,14 @@ class PostRepositoryImpl @Inject constructor(
 
         // 5. Typo Tolerance (Fallback only if everything else failed)
         if (score == 0 && queryLower.length >= 4) {
-            if (minOf(titleLower.length, queryLower.length) >= 4) {
-                if (levenshteinDistance(titleLower.take(queryLower.length), queryLower) <= 1) {
+            if (minOf(appNameLower.length, queryLower.length) >= 4) {
+                if (levenshteinDistance(appNameLower.take(queryLower.length), queryLower) <= 1) {
                     score += 50
                 }
             }
             // Checked only when appName gave no fuzzy hit, so typo tolerance adds at most 50.
-            if (score == 0 && minOf(originalTitle.length, queryLower.length) >= 4) {
-                if (levenshteinDistance(originalTitle.take(queryLower.length), queryLower) <= 1) {
+            if (score == 0 && minOf(titleLower.length, queryLower.length) >= 4) {
+                if (levenshteinDistance(titleLower.take(queryLower.length), queryLower) <= 1) {
                     score += 50
                 }
             }

@@ -49,8 +49,8 @@ import com.an1.ca.presentation.theme.AN1TypographyTokens
 fun AN1SearchBar(
     placeholder: String,
     onSearchClicked: () -> Unit,
-    onCategoriesClicked: () -> Unit = {},
-    onNotificationsClicked: () -> Unit = {}
+    onFavoritesClicked: () -> Unit = {},
+    onTelegramClicked: () -> Unit = {}
 ) {
     val transition = rememberInfiniteTransition(label = "searchFlip")
     val rotationX = transition.animateFloat(
@@ -86,10 +86,10 @@ fun AN1SearchBar(
             Spacer(Modifier.width(10.dp))
             Text(placeholder, style = AN1TypographyTokens.Metadata, color = AN1Colors.textTertiary, maxLines = 1)
         }
-        IconButton(onClick = onCategoriesClicked) {
+        IconButton(onClick = onFavoritesClicked) {
             Icon(Icons.Default.Favorite, contentDescription = "Favorites", tint = AN1Colors.textPrimary)
         }
-        IconButton(onClick = onNotificationsClicked) {
+        IconButton(onClick = onTelegramClicked) {
             Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Telegram", tint = AN1Colors.textPrimary)
         }
     }

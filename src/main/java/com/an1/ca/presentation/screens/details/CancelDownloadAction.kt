@@ -7,7 +7,7 @@ import com.an1.ca.domain.model.AppPost
 internal class CancelDownloadAction(
     private val viewModel: DetailsViewModel,
     private val post: AppPost,
-    private val showBottomSheetDelegate: MutableState<Boolean>,
+    private val showBottomSheet: MutableState<Boolean>,
 ) : () -> Unit {
     /**
      * Asks the view model to cancel the download for this post's id, then hides the bottom sheet
@@ -15,7 +15,7 @@ internal class CancelDownloadAction(
      */
     override fun invoke() {
         viewModel.cancelDownload(post.id)
-        showBottomSheetDelegate.value = false
+        showBottomSheet.value = false
     }
 
 }

@@ -84,7 +84,7 @@ class DetailsViewModel @Inject constructor(
                 is Result.Success -> {
                     // This is a single read of the stored downloads for this post, not an ongoing
                     // observation.
-                    observeLocalDownload(postResult.data.id)
+                    loadLocalDownload(postResult.data.id)
                     val isFav = isFavoriteUseCase(IsFavoriteUseCase.Params(postResult.data.id))
                     _uiState.update {
                         it.copy(
@@ -127,7 +127,7 @@ class DetailsViewModel @Inject constructor(
 
             when (postResult) {
                 is Result.Success -> {
-                    observeLocalDownload(postResult.data.id)
+                    loadLocalDownload(postResult.data.id)
                     val isFav = isFavoriteUseCase(IsFavoriteUseCase.Params(postResult.data.id))
                     _uiState.update {
                         it.copy(
@@ -213,7 +213,7 @@ class DetailsViewModel @Inject constructor(
         }
     }
 
-    private fun observeLocalDownload(postId: Int) {
+    private fun loadLocalDownload(postId: Int) {
         viewModelScope.launch {
             val downloads = downloadUseCase.getDownloadsByPostId(postId)
             // Only the first stored entity for the post is kept, and it is null when none exists.

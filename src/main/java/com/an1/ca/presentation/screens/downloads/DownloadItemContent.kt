@@ -253,9 +253,9 @@ internal fun LazyItemScope.DownloadItemContent(
                                 Icon(Icons.Filled.Pause, "Pause", tint = AN1Colors.electricGreen, modifier = Modifier.size(15.dp))
                             }
                             
-                            val onDeleteGen = remember(entity) { SelectEntityForDelete(entity, entityToDelete) }
+                            val onDeleteDownloading = remember(entity) { SelectEntityForDelete(entity, entityToDelete) }
                             IconButton(
-                                onClick = onDeleteGen,
+                                onClick = onDeleteDownloading,
                                 modifier = Modifier
                                     .size(34.dp)
                                     .clip(RoundedCornerShape(50))

@@ -131,10 +131,10 @@ fun HomeScreen(
                 onSearchClicked = {
                     navController.navigate("search")
                 },
-                onCategoriesClicked = {
+                onFavoritesClicked = {
                     navController.navigate("favorites")
                 },
-                onNotificationsClicked = {
+                onTelegramClicked = {
                     // Open the Telegram link
                     try {
                         // If no app can open the URI, startActivity throws, and a toast is shown

@@ -11,7 +11,7 @@ import com.an1.ca.presentation.components.AN1RankingRow
 
 class SearchRankingItem(
     private val items: List<AppPost>,
-    private val uiStateDelegate: State<SearchViewModel.SearchUiState>,
+    private val uiState: State<SearchViewModel.SearchUiState>,
     private val viewModel: SearchViewModel,
     private val navController: NavController
 ) {
@@ -22,7 +22,7 @@ class SearchRankingItem(
     ) {
         val post = items[index]
         // Request the next page once the list is scrolled to within 6 items of its end
-        if (index >= uiStateDelegate.value.posts.size - 6 && uiStateDelegate.value.hasMorePosts && !uiStateDelegate.value.isLoadingMore) {
+        if (index >= uiState.value.posts.size - 6 && uiState.value.hasMorePosts && !uiState.value.isLoadingMore) {
             // Keyed on Unit, this runs once each time the item enters composition, so
             // recompositions while it stays visible do not call loadMore again.
             LaunchedEffect(Unit) { viewModel.loadMore() }
