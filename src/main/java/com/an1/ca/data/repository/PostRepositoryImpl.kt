@@ -1,6 +1,7 @@
 package com.an1.ca.data.repository
 
 import android.util.Log
+import com.an1.ca.core.common.AppConfig
 import com.an1.ca.data.local.dao.PostDao
 import com.an1.ca.data.local.database.AppDatabase
 import com.an1.ca.data.local.entity.PostEntity
@@ -75,7 +76,7 @@ class PostRepositoryImpl @Inject constructor(
         try {
             // Same endpoint as the popular and recently-updated lists, differing only in orderBy.
             // Each returns the first page of 20.
-            val response = apiService.getApps(page = 1, perPage = 20, orderBy = "date", order = "desc")
+            val response = apiService.getApps(page = 1, perPage = AppConfig.POSTS_PER_PAGE, orderBy = "date", order = "desc")
             if (response.isSuccessful && response.body()?.success == true && response.body()?.data != null) {
                 val dtos = response.body()!!.data!!
                 val posts = dtos.mapNotNull { it.toDomain() }
@@ -90,7 +91,7 @@ class PostRepositoryImpl @Inject constructor(
 
     override suspend fun getPopularPosts(): Result<List<AppPost>> = withContext(Dispatchers.IO) {
         try {
-            val response = apiService.getApps(page = 1, perPage = 20, orderBy = "comment_count", order = "desc")
+            val response = apiService.getApps(page = 1, perPage = AppConfig.POSTS_PER_PAGE, orderBy = "comment_count", order = "desc")
             if (response.isSuccessful && response.body()?.success == true && response.body()?.data != null) {
                 val dtos = response.body()!!.data!!
                 val posts = dtos.mapNotNull { it.toDomain() }
@@ -105,7 +106,7 @@ class PostRepositoryImpl @Inject constructor(
 
     override suspend fun getRecentlyUpdatedPosts(): Result<List<AppPost>> = withContext(Dispatchers.IO) {
         try {
-            val response = apiService.getApps(page = 1, perPage = 20, orderBy = "modified", order = "desc")
+            val response = apiService.getApps(page = 1, perPage = AppConfig.POSTS_PER_PAGE, orderBy = "modified", order = "desc")
             if (response.isSuccessful && response.body()?.success == true && response.body()?.data != null) {
                 val dtos = response.body()!!.data!!
                 val posts = dtos.mapNotNull { it.toDomain() }

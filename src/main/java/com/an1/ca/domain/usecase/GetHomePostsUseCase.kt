@@ -1,5 +1,6 @@
 package com.an1.ca.domain.usecase
 
+import com.an1.ca.core.common.AppConfig
 import com.an1.ca.domain.model.AppPost
 import com.an1.ca.domain.repository.PostRepository
 import com.an1.ca.domain.repository.Result
@@ -18,7 +19,7 @@ class GetHomePostsUseCase @Inject constructor(
      */
     data class Params(
         val page: Int = 1,
-        val perPage: Int = 20
+        val perPage: Int = AppConfig.POSTS_PER_PAGE
     )
 
     override suspend fun invoke(params: Params): Result<List<AppPost>> =

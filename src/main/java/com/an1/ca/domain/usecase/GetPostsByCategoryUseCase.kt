@@ -1,5 +1,6 @@
 package com.an1.ca.domain.usecase
 
+import com.an1.ca.core.common.AppConfig
 import com.an1.ca.domain.model.CategoryResult
 import com.an1.ca.domain.repository.PostRepository
 import com.an1.ca.domain.repository.Result
@@ -19,7 +20,7 @@ class GetPostsByCategoryUseCase @Inject constructor(
     data class Params(
         val categoryId: Int,
         val page: Int = 1,
-        val perPage: Int = 20
+        val perPage: Int = AppConfig.POSTS_PER_PAGE
     )
 
     override suspend fun invoke(params: Params): Result<CategoryResult> =

@@ -1,5 +1,6 @@
 package com.an1.ca.domain.usecase
 
+import com.an1.ca.core.common.AppConfig
 import com.an1.ca.domain.repository.PostRepository
 import com.an1.ca.domain.repository.Result
 import javax.inject.Inject
@@ -15,7 +16,7 @@ class GetRecentSearchesUseCase @Inject constructor(
      * Default of 10 becomes the repository limit; zero or negative values are not rejected here.
      */
     data class Params(
-        val limit: Int = 10
+        val limit: Int = AppConfig.MAX_RECENT_SEARCHES
     )
 
     override suspend fun invoke(params: Params): Result<List<String>> =

@@ -1,5 +1,6 @@
 package com.an1.ca.domain.usecase
 
+import com.an1.ca.core.common.AppConfig
 import com.an1.ca.domain.model.SearchResult
 import com.an1.ca.domain.repository.PostRepository
 import com.an1.ca.domain.repository.Result
@@ -27,6 +28,6 @@ class SearchPostsUseCase @Inject constructor(
     data class Params(
         val query: String,
         val page: Int = 1,
-        val perPage: Int = 20
+        val perPage: Int = AppConfig.POSTS_PER_PAGE
     )
 }

@@ -7,10 +7,6 @@ import androidx.compose.ui.graphics.Color
  * AN1 Color Palette - Luxury Neon Theme
  */
 object AN1Colors {
-    /**
-     * DarkOverlayGradient repeats this value as a literal, so change both together or the overlay
-     * will stop fading into the page background.
-     */
     val DarkBackground = Color(0xFF080812)
     val DarkSurface = Color(0xFF10101C)
     val DarkSurfaceElevated = Color(0xFF161625)
@@ -33,8 +29,7 @@ object AN1Colors {
     val PrimaryPurple = Color(0xFF7C3AED)
     val BrightPurple = Color(0xFF9333EA)
     /**
-     * Despite the name, this is a red value. AccentGreen aliases it, and NavGlassBorder repeats it
-     * as a literal, so updating it also means updating that literal.
+     * Despite the name, this is a red value. AccentGreen aliases it.
      */
     val ElectricGreen = Color(0xFFFF3B47)
     val AccentGreen = ElectricGreen // Alias for consistency in glow/highlight contexts
@@ -50,7 +45,7 @@ object AN1Colors {
     // Gradients for Glassmorphism/Glow
     val PurpleGradient: Brush = Brush.horizontalGradient(
         listOf(
-            Color(0xFF7C3AED),
+            PrimaryPurple,
             Color(0xFFA855F7)
         )
     )
@@ -61,7 +56,7 @@ object AN1Colors {
     val DarkOverlayGradient: Brush = Brush.verticalGradient(
         listOf(
             Color.Transparent,
-            Color(0xFF080812)
+            DarkBackground
         )
     )
 
@@ -123,9 +118,9 @@ object AN1Colors {
     // Nav Glass Border
     val NavGlassBorder: Brush = Brush.horizontalGradient(
         listOf(
-            Color(0xFF7C3AED).copy(alpha = 0.4f),
-            Color(0xFFFF3B47).copy(alpha = 0.25f),
-            Color(0xFF7C3AED).copy(alpha = 0.4f)
+            PrimaryPurple.copy(alpha = 0.4f),
+            ElectricGreen.copy(alpha = 0.25f),
+            PrimaryPurple.copy(alpha = 0.4f)
         )
     )
 

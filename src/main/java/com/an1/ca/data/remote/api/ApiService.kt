@@ -1,5 +1,6 @@
 package com.an1.ca.data.remote.api
 
+import com.an1.ca.core.common.AppConfig
 import com.an1.ca.data.remote.dto.ApiResponse
 import com.an1.ca.data.remote.dto.CategoryDto
 import com.an1.ca.data.remote.dto.HomeResponseDataDto
@@ -24,7 +25,7 @@ interface ApiService {
     @Headers("Accept: application/json")
     suspend fun getApps(
         @Query("page") page: Int = 1,
-        @Query("per_page") perPage: Int = 20,
+        @Query("per_page") perPage: Int = AppConfig.POSTS_PER_PAGE,
         @Query("orderby") orderBy: String? = null,
         @Query("order") order: String? = null,
     ): Response<ApiResponse<List<KingRtkWrapperDto>>>
@@ -55,7 +56,7 @@ interface ApiService {
     suspend fun searchApps(
         @Query("q") query: String,
         @Query("page") page: Int = 1,
-        @Query("per_page") perPage: Int = 20,
+        @Query("per_page") perPage: Int = AppConfig.POSTS_PER_PAGE,
     ): Response<ApiResponse<List<KingRtkWrapperDto>>>
 
     // ── Related apps ───────────────────────────
@@ -88,6 +89,6 @@ interface ApiService {
     suspend fun getCategoryApps(
         @Path("id") categoryId: Int,
         @Query("page") page: Int = 1,
-        @Query("per_page") perPage: Int = 20,
+        @Query("per_page") perPage: Int = AppConfig.POSTS_PER_PAGE,
     ): Response<ApiResponse<List<KingRtkWrapperDto>>>
 }

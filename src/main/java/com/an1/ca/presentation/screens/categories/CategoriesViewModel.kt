@@ -2,6 +2,7 @@ package com.an1.ca.presentation.screens.categories
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.an1.ca.core.common.AppConfig
 import com.an1.ca.domain.model.AppPost
 import com.an1.ca.domain.model.Category
 import com.an1.ca.domain.repository.Result
@@ -43,7 +44,7 @@ class CategoriesViewModel @Inject constructor(
     val uiState: StateFlow<CategoriesUiState> = _uiState
 
     private var currentPage = 1
-    private val perPage = 20
+    private val perPage = AppConfig.POSTS_PER_PAGE
     private var isLoadingMore = false
     private var loadJob: Job? = null
 

@@ -30,9 +30,9 @@ internal fun LazyItemScope.DetailsDescriptionItem(
     // toggle.
     val cleanContent = remember(rawContent) {
         try {
-            // Flag 0 is the legacy parsing mode; tags and entities become plain text, and trim
-            // drops leading and trailing blank lines.
-            Html.fromHtml(rawContent, 0).toString().trim()
+            // Legacy parsing mode; tags and entities become plain text, and trim drops leading and
+            // trailing blank lines.
+            Html.fromHtml(rawContent, Html.FROM_HTML_MODE_LEGACY).toString().trim()
         } catch (e: Exception) {
             // Fall back to stripping tags when HTML parsing fails
             rawContent.replace(Regex("<[^>]*>"), "").trim()

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.an1.ca.core.ads.UnityAdsManager
+import com.an1.ca.core.common.AppConfig
 import com.an1.ca.core.network.ApkDownloadManager
 import com.an1.ca.core.util.PackageInstallChecker
 import com.an1.ca.data.local.entity.DownloadEntity
@@ -171,7 +172,7 @@ class DetailsViewModel @Inject constructor(
                 // the loop at 20.
                 for (catId in categoryIds) {
                     val result = getPostsByCategoryUseCase(
-                        GetPostsByCategoryUseCase.Params(catId, page = 1, perPage = 20)
+                        GetPostsByCategoryUseCase.Params(catId, page = 1, perPage = AppConfig.POSTS_PER_PAGE)
                     )
                     if (result is Result.Success) {
                         result.data.posts.forEach { relatedPost ->

@@ -2,6 +2,7 @@ package com.an1.ca.presentation.screens.home
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.an1.ca.core.common.AppConfig
 import com.an1.ca.domain.model.AppPost
 import com.an1.ca.domain.model.Category
 import com.an1.ca.domain.repository.Result
@@ -49,7 +50,7 @@ class HomeViewModel @Inject constructor(
      */
     val uiState: StateFlow<HomeUiState> = _uiState
     private var currentPage = 1
-    private val perPage = 20
+    private val perPage = AppConfig.POSTS_PER_PAGE
     private val maxPostCount = 200 // Post count limit checked on refresh
 
     init {

@@ -2,6 +2,7 @@ package com.an1.ca.presentation.screens.search
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.an1.ca.core.common.AppConfig
 import com.an1.ca.domain.model.AppPost
 import com.an1.ca.domain.repository.Result
 import com.an1.ca.domain.usecase.AddRecentSearchUseCase
@@ -48,7 +49,7 @@ class SearchViewModel @Inject constructor(
      */
     private var currentPage = 1
     private var isLoadingMore = false
-    private val perPage = 20
+    private val perPage = AppConfig.POSTS_PER_PAGE
     private var debounceJob: Job? = null
 
     init {
@@ -74,7 +75,7 @@ class SearchViewModel @Inject constructor(
 
     fun loadRecentSearches() {
         viewModelScope.launch {
-            val result = getRecentSearchesUseCase(GetRecentSearchesUseCase.Params(10))
+            val result = getRecentSearchesUseCase(GetRecentSearchesUseCase.Params(AppConfig.MAX_RECENT_SEARCHES))
             // A failed lookup shows an empty recent list.
             _uiState.update { it.copy(recentSearches = result.getOrNull() ?: emptyList()) }
         }
