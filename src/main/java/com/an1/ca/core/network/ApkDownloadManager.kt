@@ -439,10 +439,9 @@ class ApkDownloadManager @Inject constructor(
             }
 
             // 7. Publish completed state
-            val finalFile = targetFile.absoluteFile
             // Completed is published before the database write. A failed write is only logged and
             // does not change this state.
-            val completedState = DownloadState.Completed(finalFile.absolutePath)
+            val completedState = DownloadState.Completed(targetFile.absolutePath)
             _activeDownloads.update { it + (postId to completedState) }
             
             // Sync completed state with the database

@@ -259,7 +259,7 @@ class PostRepositoryImpl @Inject constructor(
             }
 
             // 2. Drop duplicates and rank by relevance score
-            foundPostsProcessing@ run {
+            run {
                 // distinctBy keeps the first occurrence of each id, in server order.
                 val baseUniquePosts = posts.distinctBy { it.id }
                 val scoredPosts = baseUniquePosts.map { post ->

@@ -51,8 +51,7 @@ object PremiumGhostDrawer : (DrawScope) -> Unit {
             }
             
             // Ghost White
-            val ghostWhite = Color.White
-            drawPath(path = bodyPath, color = ghostWhite)
+            drawPath(path = bodyPath, color = Color.White)
 
             // 3. Eyes
             val eyeColor = Color(0xFFFFB2B2)

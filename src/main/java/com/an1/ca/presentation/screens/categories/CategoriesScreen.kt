@@ -67,7 +67,7 @@ fun CategoriesScreen(
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     // 0 means no chip is selected. Keying remember on categoryId resets the selection when the
     // screen is reused for another category.
-    val activeCategoryId = remember(categoryId) { mutableIntStateOf(if (categoryId != 0) categoryId else 0) }
+    val activeCategoryId = remember(categoryId) { mutableIntStateOf(categoryId) }
 
     // Categories are reloaded on every categoryId change. On the root screen (0) no category is
     // selected, so no posts are requested.
@@ -109,7 +109,7 @@ fun CategoriesScreen(
 
     // Paging trigger. The keys restart the collector whenever the active category or screen
     // category changes. A load starts once the first visible index is within 8 of the item count.
-    // With 20 items, index 12 or higher calls loadMoreForStore. The count includes the loading
+    // With 20 items, index 12 or higher calls loadMorePosts. The count includes the loading
     // footer, and every distinct scroll position inside that window calls it again, so repeated
     // calls for the same page are expected.
     LaunchedEffect(listState, activeCategoryId.intValue, categoryId) {
@@ -337,7 +337,7 @@ fun CategoriesScreen(
                             state = listState,
                             contentPadding = PaddingValues(bottom = 80.dp)
                         ) {
-                            // Keys come from postKey, which receives both the index and the post,
+                            // Keys come from AppPostKey, which receives both the index and the post,
                             // and they keep item identity across paging appends.
                             itemsIndexed(
                                 uiState.posts,

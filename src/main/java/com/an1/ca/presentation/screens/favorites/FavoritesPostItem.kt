@@ -55,10 +55,9 @@ internal fun LazyItemScope.FavoritesPostItem(
     // A non-empty mods value wins; a null or empty one falls back to modInfo, which may itself be
     // null.
     val modInfo = if (mods != null) mods.ifEmpty { null } ?: post.modInfo else post.modInfo
-    val thumbnailUrl = post.thumbnailUrl
     // Only a null thumbnail falls back to the poster; an empty thumbnail string is passed to the
     // image loader as is.
-    val imageUrl = thumbnailUrl ?: post.poster
+    val imageUrl = post.thumbnailUrl ?: post.poster
     // Clip comes before background so the fill follows the rounded corners, and padding comes
     // after clickable so the whole card, padding included, takes the tap.
     Box(
@@ -108,11 +107,10 @@ internal fun LazyItemScope.FavoritesPostItem(
             color = AN1Colors.textSecondary,
             fontSize = 12.sp
           )
-          val modInfoText = modInfo
           // The chip is shown only for non-empty text, so a blank chip never appears.
-          if (modInfoText != null && modInfoText.isNotEmpty()) {
+          if (modInfo != null && modInfo.isNotEmpty()) {
             ModFeatureChip(
-              modInfoText,
+              modInfo,
               modifier = Modifier.padding(top = 2.dp)
             )
           }

@@ -63,7 +63,6 @@ class HomeViewModel @Inject constructor(
             when (val result = getHomeDataUseCase(Unit)) {
                 is Result.Success -> {
                     val bundle = result.data
-                    val catList = bundle.categories
                     // Use latest posts, fallback to featured
                     val homePosts = if (bundle.latest.isNotEmpty()) bundle.latest else bundle.featured
 
@@ -74,7 +73,7 @@ class HomeViewModel @Inject constructor(
                             featuredPosts = bundle.featured,
                             popularPosts = bundle.popular,
                             recentPosts = bundle.recentUpdates,
-                            categories = catList,
+                            categories = bundle.categories,
                             hasMorePosts = homePosts.isNotEmpty(),
                             error = null
                         )
@@ -147,7 +146,6 @@ class HomeViewModel @Inject constructor(
             when (val result = getHomeDataUseCase(Unit)) {
                 is Result.Success -> {
                     val bundle = result.data
-                    val catList = bundle.categories
                     // Use latest posts, fallback to featured
                     val homePosts = if (bundle.latest.isNotEmpty()) bundle.latest else bundle.featured
 
@@ -159,7 +157,7 @@ class HomeViewModel @Inject constructor(
                             featuredPosts = bundle.featured,
                             popularPosts = bundle.popular,
                             recentPosts = bundle.recentUpdates,
-                            categories = catList,
+                            categories = bundle.categories,
                             hasMorePosts = homePosts.size < maxPostCount, // Enable if under limit
                             error = null
                         )

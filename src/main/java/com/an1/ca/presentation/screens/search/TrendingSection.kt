@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 import com.an1.ca.presentation.components.AN1Chip
 import com.an1.ca.presentation.theme.AN1Colors
@@ -57,9 +58,9 @@ fun LazyListScope.trendingSection(viewModel: SearchViewModel) {
                 Text(
                     text          = "Trending Searches 🔥",
                     color         = AN1Colors.textPrimary,
-                    fontSize      = androidx.compose.ui.unit.TextUnit(15f, androidx.compose.ui.unit.TextUnitType.Sp),
+                    fontSize      = 15.sp,
                     fontWeight    = FontWeight.Bold,
-                    letterSpacing = androidx.compose.ui.unit.TextUnit(0.3f, androidx.compose.ui.unit.TextUnitType.Sp),
+                    letterSpacing = 0.3.sp,
                     style         = AN1TypographyTokens.sectionTitle
                 )
             }
