@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: the category grid and a category's page with its sub-category chips. */
+/** The category grid and a category's page with its sub-category chips. */
 @RunWith(RobolectricTestRunner::class)
 class CategoriesTest {
     @get:Rule val stub = StubRule()

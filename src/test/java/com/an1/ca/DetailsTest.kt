@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 7: an app's details, opened from Home (and by deep link). */
+/** An app's details, opened from Home (and by deep link). */
 @RunWith(RobolectricTestRunner::class)
 class DetailsTest {
     @get:Rule val stub = StubRule()

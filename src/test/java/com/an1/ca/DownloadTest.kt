@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 8 and 9: downloading from Details through the ad step and the service; installing. */
+/** Downloading from Details through the ad step and the service; installing. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest {
     @get:Rule val stub = StubRule()

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 10: the Downloads screen. */
+/** The Downloads screen. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTest {
     @get:Rule val stub = StubRule()

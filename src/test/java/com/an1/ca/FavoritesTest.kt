@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 11: the favourites list, opening an app, removing one, the empty state. */
+/** The favourites list, opening an app, removing one, the empty state. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
     @get:Rule val stub = StubRule()

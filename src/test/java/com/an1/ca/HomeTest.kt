@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 3 and 4: the home feed and the bottom navigation. */
+/** The home feed and the bottom navigation. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     @get:Rule val stub = StubRule()

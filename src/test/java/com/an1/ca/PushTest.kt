@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 13 and 14: a push message's notification and its tap; the download broadcasts. */
+/** A push message's notification and its tap; the download broadcasts. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @get:Rule val stub = StubRule()

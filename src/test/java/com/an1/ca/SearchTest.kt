@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 6: search by typing, ranking, paging, recent searches, quick topics and no results. */
+/** Search by typing, ranking, paging, recent searches, quick topics and no results. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     @get:Rule val stub = StubRule()

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 12: the theme applied to the whole app, the three switches kept across a restart, clear cache. */
+/** The theme applied to the whole app, the three switches kept across a restart, clear cache. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1000dp")

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1 and 2: the launcher's splash, its update check, and the update it offers. */
+/** The launcher's splash, its update check, and the update it offers. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @get:Rule val stub = StubRule()

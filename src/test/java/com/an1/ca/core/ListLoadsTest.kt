@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The category and search lists (jobs 5 and 6) while a load is still running: the view models get
+ * The category and search lists while a load is still running: the view models get
  * the app's own use cases; answers come back on the main looper, which runs only when [settle] does.
  */
 @HiltAndroidTest
