@@ -69,9 +69,10 @@ class ApkDownloadManagerTest {
         repeat(100) { start(); Thread.sleep(50); if (manager.getDownloadState(postId) != DownloadState.Idle) return }
     }
 
+    /** The post's row once its end is written: the state is published before the row (still pending on an early failure). */
     private fun row(postId: Int): DownloadEntity = runBlocking {
         var rows = downloadDao.getDownloadsByPostId(postId)
-        repeat(40) { if (rows.single().status != "downloading") return@runBlocking rows.single(); Thread.sleep(50); rows = downloadDao.getDownloadsByPostId(postId) }
+        repeat(40) { if (rows.single().status !in listOf("pending", "downloading")) return@runBlocking rows.single(); Thread.sleep(50); rows = downloadDao.getDownloadsByPostId(postId) }
         rows.single()
     }
 
