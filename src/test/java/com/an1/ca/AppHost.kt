@@ -88,11 +88,14 @@ class AppHost(private val compose: ComposeTestRule) {
         follow()
     }
 
-    /** Clicks the first node with the text or description, once it shows: another load may bring it later. */
+    /**
+     * Clicks the first node with the text or description, once it shows: another load may bring it
+     * later. A node collection keeps the nodes its first fetch found, so each look is a new query.
+     */
     fun click(text: String) {
-        val nodes = compose.onAllNodes(hasText(text) or hasContentDescription(text), useUnmergedTree = true)
-        compose.waitUntil("'$text' to click", 15_000) { follow(); nodes.fetchSemanticsNodes().isNotEmpty() }
-        nodes.onFirst().performClick()
+        fun nodes() = compose.onAllNodes(hasText(text) or hasContentDescription(text), useUnmergedTree = true)
+        compose.waitUntil("'$text' to click", 15_000) { follow(); nodes().fetchSemanticsNodes().isNotEmpty() }
+        nodes().onFirst().performClick()
         compose.waitForIdle()
         follow()
     }

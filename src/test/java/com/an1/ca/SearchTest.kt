@@ -49,7 +49,8 @@ class SearchTest {
     fun typingSearchesAfterDebounceRanksAndPages() {
         openSearch()
         search("w")
-        assertTrue(host.has("Top Trending MODs"))
+        // One letter searches nothing: the popular list, a load of its own, still shows.
+        host.waitFor("Top Trending MODs")
         host.type("ave")
         compose.waitForIdle()
         assertFalse(host.has("Top Trending MODs") || host.has("Wave Player"))
